@@ -1,0 +1,8 @@
+package com.lz.localgameetbdc.interfac;
+
+/**
+ * Called once a VIP purchase has succeeded.
+ */
+public interface IOnPaySuccess {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.lz.localgameetbdc.interfac;
+
+public interface IOnSuccess {
+    void onSuccess();
+}
