@@ -50,7 +50,7 @@ public class SetBookAdapter extends CommonAdapter<BookListBean> {
         TextView tv_bookdc_yx_total = holder.getView(R.id.tv_bookdc_yx_total);
         tv_bookdc_yx_total.setText("" + bookListBean.getYxcount());
         TextView tv_bookdc_total = holder.getView(R.id.tv_bookdc_total);
-        tv_bookdc_total.setText(bookListBean.getNj_total());
+        tv_bookdc_total.setText(bookListBean.getNj_total() + "");
 
         ImageView iv_select = holder.getView(R.id.iv_select);
         TextView tv_select = holder.getView(R.id.tv_select);

@@ -1,0 +1,121 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.opensdk: sign-in and billing), an outside service not rebuilt here.
+// WXAPIFactory: makes the app's IWXAPI. There is no WeChat here, so the handle answers requests itself:
+// - SendAuth.Req: starts the app's <package>.wxapi.WXEntryActivity with a sign-in answer (a fresh
+//   random code, the request's state, ERR_OK);
+// - PayReq: starts <package>.wxapi.WXPayEntryActivity with an unpaid answer (ERR_USER_CANCEL), unless
+//   a test has called setNextPayResult;
+// - WXOpenCustomerServiceChat.Req: accepted (the chat would open inside WeChat).
+// handleIntent turns such an intent back into the answer and hands it to the handler's onResp.
+package com.tencent.mm.opensdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.UUID;
+
+public class WXAPIFactory {
+
+    private static Integer sNextPayResult;
+
+    /**
+     * Test hook, for a test's own use only: the next PayReq is answered with this errCode (for
+     * example BaseResp.ErrCode.ERR_OK) instead of ERR_USER_CANCEL. It is used once.
+     */
+    public static synchronized void setNextPayResult(int errCode) {
+        sNextPayResult = errCode;
+    }
+
+    private static synchronized int takePayResult() {
+        int result = sNextPayResult != null ? sNextPayResult : BaseResp.ErrCode.ERR_USER_CANCEL;
+        sNextPayResult = null;
+        return result;
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new Api(context);
+    }
+
+    private static class Api implements IWXAPI {
+        private static final String KIND = "_wxapi_kind";
+        private static final String ERR = "_wxapi_errcode";
+        private static final String A = "_wxapi_a";
+        private static final String B = "_wxapi_b";
+
+        private final Context mContext;
+
+        Api(Context context) {
+            mContext = context;
+        }
+
+        @Override
+        public boolean registerApp(String appId) {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            try {
+                mContext.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (req instanceof SendAuth.Req) {
+                answer("WXEntryActivity", "auth", BaseResp.ErrCode.ERR_OK,
+                        UUID.randomUUID().toString().replace("-", ""), ((SendAuth.Req) req).state);
+                return true;
+            }
+            if (req instanceof PayReq) {
+                PayReq pay = (PayReq) req;
+                answer("WXPayEntryActivity", "pay", takePayResult(), pay.prepayId, pay.extData);
+                return true;
+            }
+            return req instanceof WXOpenCustomerServiceChat.Req;
+        }
+
+        private void answer(String activity, String kind, int errCode, String a, String b) {
+            String pkg = mContext.getPackageName();
+            Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi." + activity)
+                    .putExtra(KIND, kind).putExtra(ERR, errCode).putExtra(A, a).putExtra(B, b);
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            mContext.startActivity(intent);
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            String kind = intent == null ? null : intent.getStringExtra(KIND);
+            BaseResp resp;
+            if ("auth".equals(kind)) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(A);
+                auth.state = intent.getStringExtra(B);
+                resp = auth;
+            } else if ("pay".equals(kind)) {
+                PayResp pay = new PayResp();
+                pay.prepayId = intent.getStringExtra(A);
+                pay.extData = intent.getStringExtra(B);
+                resp = pay;
+            } else {
+                return false;
+            }
+            resp.errCode = intent.getIntExtra(ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}
