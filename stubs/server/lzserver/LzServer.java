@@ -56,8 +56,8 @@ public class LzServer {
     /** Base URL, "http://127.0.0.1:PORT"; the app reaches it through the system property lz.server. */
     public final String url;
     /**
-     * data.json as read. Tests may change it; e.g. version.versioncode above the app's versionCode
-     * (0) makes VersionCheck offer the update.
+     * data.json as read. Tests may change it: e.g. version.versioncode above the versioncode the app
+     * sends (1 under Robolectric) makes VersionCheck offer version.newversion.
      */
     public final JsonObject data;
     /** The form fields of every report posted to tongji.ashx (ad reports), in order. */
