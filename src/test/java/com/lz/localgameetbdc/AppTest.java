@@ -1,0 +1,95 @@
+package com.lz.localgameetbdc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.lz.localgameetbdc.activity.IndexActivity;
+import com.lz.localgameetbdc.utils.AppManager;
+import com.lz.localgameetbdc.utils.CacheUtis.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import lzserver.LzServer;
+
+/** Base of the app's tests: the server stand-in on loopback, lz.server pointing at it, and helpers to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected LzServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LzServer.start();
+        System.setProperty("lz.server", server.url);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppManager.getInstance().appExit();
+        System.clearProperty("lz.server");
+        server.stop();
+    }
+
+    /** Runs the main looper, its clock keeping pace with real time, until cond holds or ms pass; returns cond. */
+    protected static boolean waitFor(long ms, BooleanSupplier cond) throws InterruptedException {
+        for (long t = 0; t < ms && !cond.getAsBoolean(); t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** Runs the main looper for ms of its clock (replies that are already in are handled too). */
+    protected static void settle(long ms) throws InterruptedException {
+        waitFor(ms, () -> false);
+    }
+
+    /** A view with that id in any open window (activities, dialogs), the newest window first. */
+    protected static <T extends View> T find(int id) {
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        String[] names = wm.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View v = wm.getRootView(names[i]).findViewById(id);
+            if (v != null && v.isShown()) {
+                return (T) v;
+            }
+        }
+        return null;
+    }
+
+    /** The privacy consent given, IndexActivity started as the launcher; waits until the tab bar is built. */
+    protected IndexActivity startApp() throws InterruptedException {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setHasshowysxy(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, launch).setup().get();
+        waitFor(8000, () -> find(R.id.rl_menu_mine) != null && find(R.id.rl_menu_mine).isShown()
+                && !SharedPreferencesUtil.getInstance(activity).getToken().isEmpty());
+        settle(500);
+        return activity;
+    }
+
+    /** Starts the activity that the given one asked for last (Robolectric only records startActivity). */
+    protected static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected a start of " + cls.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+}
