@@ -27,13 +27,18 @@ public class ProcessLifecycleOwner {
 
     private static class ProcessLifecycle extends Lifecycle implements Application.ActivityLifecycleCallbacks {
         private final List<LifecycleObserver> mObservers = new ArrayList<>();
-        /** Started activities; -1 until tracking begins. */
-        private int mStarted = -1;
+        /** The application followed (a new one is a new process: Robolectric makes one per test). */
+        private Application mApp;
+        /** Started activities. */
+        private int mStarted;
 
         @Override
         public void addObserver(LifecycleObserver observer) {
-            if (mStarted < 0) {
-                ((Activity) observer).getApplication().registerActivityLifecycleCallbacks(this);
+            Application app = ((Activity) observer).getApplication();
+            if (app != mApp) {
+                app.registerActivityLifecycleCallbacks(this);
+                mApp = app;
+                mObservers.clear();
                 mStarted = 1;
             }
             mObservers.add(observer);

@@ -10,7 +10,9 @@ import android.view.WindowManagerGlobal;
 
 import com.lz.localgameetbdc.activity.IndexActivity;
 import com.lz.localgameetbdc.utils.AppManager;
+import com.lz.localgameetbdc.utils.DialogUtil;
 import com.lz.localgameetbdc.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgameetbdc.utils.db.DbService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,12 +35,18 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // DbService is a static singleton that would keep an earlier test's database: each test starts a fresh one.
+        ReflectionHelpers.setStaticField(DbService.class, "instance", null);
         server = LzServer.start();
         System.setProperty("lz.server", server.url);
     }
 
     @After
     public void stopServer() throws Exception {
+        // DialogUtil is a singleton: a dialog left open would make later tests' dialogs be dropped.
+        if (DialogUtil.getInstance().getMyDialog() != null) {
+            DialogUtil.getInstance().getMyDialog().dismiss();
+        }
         AppManager.getInstance().appExit();
         System.clearProperty("lz.server");
         server.stop();

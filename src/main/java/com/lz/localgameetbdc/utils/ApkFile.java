@@ -2,22 +2,15 @@ package com.lz.localgameetbdc.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
 
-public class ApkFile {
-
-    public static boolean isAPKinstall(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
+/**
+ * isAPKinstall comes from the ad library's ApkFile.
+ */
+public class ApkFile extends com.lz.lzadutis.utils.ApkFile {
 
     /**
      * Path of a download in the app's download folder, "" when there is no external storage.
