@@ -4,7 +4,7 @@
 //   random code, the request's state, ERR_OK);
 // - PayReq: starts <package>.wxapi.WXPayEntryActivity with an unpaid answer (ERR_USER_CANCEL), unless
 //   a test has called setNextPayResult;
-// - WXOpenCustomerServiceChat.Req: accepted (the chat would open inside WeChat).
+// - WXOpenCustomerServiceChat.Req: opens the chat's url in WeChat (com.tencent.mm).
 // handleIntent turns such an intent back into the answer and hands it to the handler's onResp.
 package com.tencent.mm.opensdk.openapi;
 
@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -83,7 +84,13 @@ public class WXAPIFactory {
                 answer("WXPayEntryActivity", "pay", takePayResult(), pay.prepayId, pay.extData);
                 return true;
             }
-            return req instanceof WXOpenCustomerServiceChat.Req;
+            if (req instanceof WXOpenCustomerServiceChat.Req) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((WXOpenCustomerServiceChat.Req) req).url))
+                        .setPackage("com.tencent.mm").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
+                return true;
+            }
+            return false;
         }
 
         private void answer(String activity, String kind, int errCode, String a, String b) {
