@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 
 import com.lz.localgameetbdc.activity.IndexActivity;
@@ -88,6 +91,25 @@ public abstract class AppTest {
                 && !SharedPreferencesUtil.getInstance(activity).getToken().isEmpty());
         settle(500);
         return activity;
+    }
+
+    /** WeChat (com.tencent.mm) installed on the device. */
+    protected static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** The word card (item view) whose Chinese name is ch, or null. */
+    protected static View card(String ch) {
+        ViewGroup list = find(R.id.recyclerview_dck);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (ch.equals(((TextView) item.findViewById(R.id.tv_wordcard_ch)).getText().toString())) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity that the given one asked for last (Robolectric only records startActivity). */

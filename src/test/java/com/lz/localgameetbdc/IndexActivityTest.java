@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -162,9 +161,7 @@ public class IndexActivityTest extends AppTest {
         click(R.id.iv_check_box_login);
         click(R.id.tv_login_index);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(a.getPackageManager()).installPackage(wx);
+        installWeChat();
         click(R.id.tv_login_index);
         startNext(a, WXEntryActivity.class);
         assertTrue(waitFor(3000, () -> !page.isShown()));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -213,12 +212,6 @@ public class MineTest extends AppTest {
         click(R.id.tv_login_logout_btn);
         startNext(index, WXEntryActivity.class);
         assertTrue(waitFor(5000, () -> text(R.id.tv_nickname).startsWith("微信用户")));
-    }
-
-    private static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** The test's own payment: an order for ware 1 (31 days) on the server, marked paid there. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.lz.localgameetbdc.activity.CzVipActivity;
@@ -119,17 +118,6 @@ public class UnlockTest extends AppTest {
 
     private static View lockIcon(int tile) {
         return ((ViewGroup) find(tile)).getChildAt(0);
-    }
-
-    private static View card(String ch) {
-        ViewGroup list = find(R.id.recyclerview_dck);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            if (ch.equals(((TextView) item.findViewById(R.id.tv_wordcard_ch)).getText().toString())) {
-                return item;
-            }
-        }
-        return null;
     }
 
     private static void click(View v) throws InterruptedException {

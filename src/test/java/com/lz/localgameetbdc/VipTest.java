@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class VipTest extends AppTest {
@@ -118,24 +115,6 @@ public class VipTest extends AppTest {
         assertTrue(startNext(vip, WebViewActivity.class).get().getIntent().getStringExtra("url").contains("vip_fwxy.aspx?userid="));
         click(vip.findViewById(R.id.tv_yonghuxieyi));
         assertEquals("file:///android_asset/yonghuxieyi.html", startNext(vip, WebViewActivity.class).get().getIntent().getStringExtra("url"));
-    }
-
-    private static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-    }
-
-    /** The word card (item view) whose Chinese name is ch, or null. */
-    private static View card(String ch) {
-        ViewGroup list = find(R.id.recyclerview_dck);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            if (ch.equals(((TextView) item.findViewById(R.id.tv_wordcard_ch)).getText().toString())) {
-                return item;
-            }
-        }
-        return null;
     }
 
     private static String text(Activity a, int id) {
