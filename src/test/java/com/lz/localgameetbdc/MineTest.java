@@ -137,8 +137,10 @@ public class MineTest extends AppTest {
     @Test
     public void settingsPageLinks() throws Exception {
         IndexActivity index = startApp();
-        Intent intent = new Intent(index, SettingActivity.class).putExtra("share_info", index.getmStringShareInfo());
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        click(R.id.rl_menu_mine);
+        click(R.id.iv_setting);
+        SettingActivity settings = startNext(index, SettingActivity.class).get();
+        Intent intent = settings.getIntent();
         assertTrue(find(R.id.ll_top_not_login_info).isShown());
 
         click(R.id.iv_share);

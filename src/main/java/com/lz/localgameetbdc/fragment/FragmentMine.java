@@ -16,6 +16,7 @@ import com.lz.localgameetbdc.activity.AboutUsActivity;
 import com.lz.localgameetbdc.activity.AccountActivity;
 import com.lz.localgameetbdc.activity.DcbActivity;
 import com.lz.localgameetbdc.activity.IndexActivity;
+import com.lz.localgameetbdc.activity.SettingActivity;
 import com.lz.localgameetbdc.bean.ClickBean;
 import com.lz.localgameetbdc.bean.UserAccountBean;
 import com.lz.localgameetbdc.bean.UserInfoBean;
@@ -188,6 +189,7 @@ public class FragmentMine extends BaseLazyFragment {
         root_view.findViewById(R.id.ll_about_us).setOnClickListener(mClickListener);
         fl_grzl.setOnClickListener(mClickListener);
         root_view.findViewById(R.id.iv_share).setOnClickListener(mClickListener);
+        root_view.findViewById(R.id.iv_setting).setOnClickListener(mClickListener);
     }
 
     /**
@@ -349,6 +351,10 @@ public class FragmentMine extends BaseLazyFragment {
 
             case R.id.ll_about_us:
                 startActivity(new Intent(mActivity, AboutUsActivity.class));
+                break;
+
+            case R.id.iv_setting:
+                startActivity(new Intent(mActivity, SettingActivity.class).putExtra("share_info", mActivity.getmStringShareInfo()));
                 break;
 
             case R.id.iv_share:
