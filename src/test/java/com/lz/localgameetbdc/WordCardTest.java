@@ -156,9 +156,10 @@ public class WordCardTest extends AppTest {
         ImageView next = find(R.id.iv_btn_next);
         assertEquals(R.mipmap.card_btn_up, res(up));
         assertEquals(R.mipmap.card_btn_next, res(next));
-        settle(600);
+        // the clip has ended: a tap while it plays would only stop it
+        assertTrue(waitFor(3000, () -> !playing(pager, 6)));
         next.performClick();
-        assertTrue(waitFor(3000, () -> playing(pager, 7)));
+        assertTrue(waitFor(5000, () -> playing(pager, 7)));
         assertEquals(DataSource.toDataSource(server.url + "//miniapp/xxyydcjy/audio/panda.wav"), played.get(played.size() - 1));
         assertEquals(R.mipmap.card_btn_next1, res(next));
         list.onBackPressed();

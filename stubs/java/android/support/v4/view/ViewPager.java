@@ -5,7 +5,6 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,10 +18,6 @@ public class ViewPager extends FrameLayout {
 
     public ViewPager(Context context) {
         super(context);
-    }
-
-    public ViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdapter(FragmentPagerAdapter adapter) {

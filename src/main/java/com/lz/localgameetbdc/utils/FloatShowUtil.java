@@ -957,8 +957,6 @@ public class FloatShowUtil {
                             @Override
                             public void run() {
                                 tv_bookdc_yixue.setText(lsmx_BookDcBeanListData.size() + "");
-                                // getNj_total is passed to setText as is; it is shown as text only
-                                // if it is a String.
                                 tv_bookdc_zongshu.setText(mBookList.get(adapterPosition).getNj_total() + "");
                             }
                         });

@@ -13,10 +13,6 @@ import com.lz.localgameetbdc.utils.ScreenUtils;
  */
 public class FitSizeRecyclerView extends RecyclerView {
 
-    public FitSizeRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public FitSizeRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

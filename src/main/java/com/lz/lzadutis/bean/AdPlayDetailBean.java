@@ -47,10 +47,6 @@ public class AdPlayDetailBean {
         this.oritation = oritation;
     }
 
-    public String getPlat() {
-        return plat;
-    }
-
     public void setPlat(String plat) {
         this.plat = plat;
     }
