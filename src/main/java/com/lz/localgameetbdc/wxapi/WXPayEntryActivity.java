@@ -1,8 +1,6 @@
 package com.lz.localgameetbdc.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lz.localgameetbdc.activity.IndexActivity;
@@ -14,8 +12,6 @@ import com.lz.localgameetbdc.utils.JsonUtil;
 import com.lz.localgameetbdc.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,28 +22,9 @@ import java.util.HashMap;
 import okhttp3.Request;
 
 /**
- * 微信支付结果：不信客户端的结果，向服务器查订单(CzVipActivity把订单号放在extData里)，已支付才算成功
+ * 微信支付结果(收到结果的方式同WXEntryActivity)：不信客户端的结果，向服务器查订单(CzVipActivity把订单号放在extData里)，已支付才算成功
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        if (!WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false).handleIntent(intent, this)) {
-            finish();
-        }
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
