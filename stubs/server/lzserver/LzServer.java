@@ -1,3 +1,11 @@
+// Stand-in for the app's own server, which cannot be reached here. Answers the app's form POSTs by
+// path on a free loopback port, a plain HTTP/1.1 server on a socket (com.sun.net.httpserver refuses
+// the app's "//webservice/..." paths). Hosts are ignored, repeated slashes collapsed; the form field
+// action picks the operation where one .ashx serves several). Users, tokens, WeChat binding, orders,
+// VIP time, feedback and ad reports live in memory; textbooks, word cards, wares, scenes, the app
+// config and the offered version come from data.json beside this file. Also serves the files under
+// /miniapp/xxyydcjy/ (placeholder images, a short tone, the update file) and the VIP agreement page.
+// Replies are JSON with an int status (0 = ok) and a URL-encoded msg.
 package lzserver;
 
 import com.google.gson.Gson;
@@ -37,16 +45,6 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Stand-in for the app's own server, which cannot be reached here. Answers the app's form POSTs by
- * path on a free loopback port, a plain HTTP/1.1 server on a socket (com.sun.net.httpserver refuses
- * the app's "//webservice/..." paths). Hosts are ignored, repeated slashes collapsed; the form field
- * action picks the operation where one .ashx serves several). Users, tokens, WeChat binding, orders,
- * VIP time, feedback and ad reports live in memory; textbooks, word cards, wares, scenes, the app
- * config and the offered version come from data.json beside this file. Also serves the files under
- * /miniapp/xxyydcjy/ (placeholder images, a short tone, the update file) and the VIP agreement page.
- * Replies are JSON with an int status (0 = ok) and a URL-encoded msg.
- */
 public class LzServer {
     private static final String FILES = "https://app.example//miniapp/xxyydcjy/";
     /** Words handed out by getBookLevel when the app sends no daily plan (jihuas empty). */
@@ -235,17 +233,18 @@ public class LzServer {
         }
         switch (path) {
             case "/webservice/base/UserReg.ashx":
-                userid = String.valueOf(++lastUserid);
-                u = new User();
-                u.token = UUID.randomUUID().toString().replace("-", "");
-                users.put(userid, u);
-                return account(userid, u);
+                userid = newUser();
+                return account(userid, users.get(userid));
             case "/webservice/base/AutoLogin.ashx":
                 return u == null ? fail("登录已失效，请重新登录") : account(userid, u);
             case "/webservice/base/LoginWeChat.ashx": {
                 String code = get(p, "code");
-                if (u == null || code.isEmpty()) {
+                if (code.isEmpty()) {
                     return fail("微信登录失败");
+                }
+                if (u == null) {//no known user: the WeChat account gets a new one
+                    userid = newUser();
+                    u = users.get(userid);
                 }
                 u.nickname = "微信用户" + code.substring(Math.max(0, code.length() - 4));
                 return account(userid, u);
@@ -326,6 +325,14 @@ public class LzServer {
                 return null;
         }
         return fail("未知操作");
+    }
+
+    private String newUser() {
+        String userid = String.valueOf(++lastUserid);
+        User u = new User();
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        users.put(userid, u);
+        return userid;
     }
 
     private JsonObject account(String userid, User u) {

@@ -206,6 +206,10 @@ public class MineTest extends AppTest {
         assertTrue(zhuxiao.isFinishing());
         shadowOf(account).receiveResult(toZhuxiao, Activity.RESULT_OK, shadowOf(zhuxiao).getResultIntent());
         assertTrue(account.isFinishing());
+        // a WeChat login afterwards makes a new account
+        click(R.id.tv_login_logout_btn);
+        startNext(index, WXEntryActivity.class);
+        assertTrue(waitFor(5000, () -> SharedPreferencesUtil.getInstance(index).getIsWxLogin()));
     }
 
     private void loginFromMine(IndexActivity index) throws Exception {

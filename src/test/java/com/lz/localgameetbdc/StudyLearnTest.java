@@ -60,6 +60,7 @@ public class StudyLearnTest extends AppTest {
         // type 4: spelling, half the letters given; a wrong spelling is cleared for a retry
         assertTrue(tkt.isShown() && xx.findViewById(R.id.ll_qcpx_check).isShown());
         assertEquals("r", slot(tkt, 0).getText().toString());
+        assertEquals("/ˈruːlə/", text(tkt, R.id.tv_word_yb));
         for (String c : new String[]{"r", "e", "l"}) {
             tile(tkt, c).performClick();
         }
@@ -187,7 +188,7 @@ public class StudyLearnTest extends AppTest {
         // the first two of them learnt the day before
         DbService dbs = DbService.getInstance();
         SQLiteDatabase db = new SqlLiteHelper(app).getWritableDatabase();
-        db.execSQL("update table_book_mx set daytime=?, itime=itime-86400 where wid in ('1001','1002')", new Object[]{dbs.getLastDayTime()});
+        db.execSQL("update table_book_mx set daytime=?, itime=itime-86400 where wid in (?, ?)", new Object[]{dbs.getLastDayTime(), "1001", "1002"});
         db.close();
         // from the mine tab
         find(R.id.rl_menu_mine).performClick();

@@ -97,6 +97,14 @@ public class StudyPlanTest extends AppTest {
         List<BookDcBean> words = (List<BookDcBean>) xx.getSerializableExtra("listBookDcBean");
         assertEquals(4, words.size());
         assertEquals("2", words.get(0).getLv());
+
+        // another book, its stored count from an older plan of 10: nothing learned today, so today's plan is 5
+        prefs().setBookByUser("2");
+        prefs().setBookXXCountByUser("2", 10);
+        tap(R.id.rl_menu_index);
+        tap(R.id.rl_menu_tz);
+        assertTrue(waitFor(5000, () -> shows(R.id.tv_bookdc_total, "14")));
+        assertEquals("5", text(R.id.tv_jihuas_1));
     }
 
     @Test
@@ -137,6 +145,7 @@ public class StudyPlanTest extends AppTest {
         plan = startNext(index, SetJiHuaActivity.class);
         assertTrue(waitFor(5000, () -> find(R.id.tv_btn_reset) != null));
         assertEquals("2", text(R.id.tv_bookdc_yx_total));
+        assertEquals(day(3), text(R.id.tv_yjtime_finish));
         tap(R.id.tv_btn_reset);
         assertEquals("2", text(R.id.tv_yixuexi_count));
         tap(R.id.tv_btn_save);
@@ -183,6 +192,7 @@ public class StudyPlanTest extends AppTest {
         assertEquals("三年级上册", text(R.id.tv_bookname));
         tap(R.id.tv_btn_save);
         assertEquals("1", prefs().getBookByUser());
+        assertEquals("三年级上册", prefs().getBookNameByUser());
         assertEquals(View.VISIBLE, rv2.getChildAt(0).findViewById(R.id.tv_select).getVisibility());
         assertEquals(View.GONE, rv2.getChildAt(1).findViewById(R.id.tv_select).getVisibility());
         books.pause().stop().destroy();
@@ -203,6 +213,7 @@ public class StudyPlanTest extends AppTest {
         assertEquals(0, saved[0]);
         assertEquals("2", prefs().getBookByUser());
         assertEquals("img/book/2.png", prefs().getBookImgByUser("2"));
+        assertEquals("三年级下册", prefs().getBookNameByUser());
     }
 
     private static String row(RecyclerView rv, int i, int id) {

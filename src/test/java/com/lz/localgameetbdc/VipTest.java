@@ -22,8 +22,6 @@ import com.lz.localgameetbdc.utils.UserAccountUtil;
 import com.lz.localgameetbdc.view.CheckBoxView;
 import com.lz.localgameetbdc.wxapi.WXEntryActivity;
 import com.lz.localgameetbdc.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +58,6 @@ public class VipTest extends AppTest {
         // the test's own payment
         settle(3100);
         String unpaid = server.lastOrderId();
-        WXAPIFactory.setNextPayResult(BaseResp.ErrCode.ERR_OK);
         click(vip.findViewById(R.id.fl_lijikaitong));
         assertTrue(waitFor(5000, () -> !unpaid.equals(server.lastOrderId())));
         server.markPaid(server.lastOrderId());

@@ -154,6 +154,9 @@ public class WordCardTest extends AppTest {
         assertEquals(DataSource.toDataSource(server.url + "//miniapp/xxyydcjy/audio/monkey.wav"), played.get(played.size() - 1));
         ImageView up = find(R.id.iv_btn_up);
         ImageView next = find(R.id.iv_btn_next);
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        assertTrue(at[1] + next.getHeight() <= list.getWindow().getDecorView().getHeight());
         assertEquals(R.mipmap.card_btn_up, res(up));
         assertEquals(R.mipmap.card_btn_next, res(next));
         // the clip has ended: a tap while it plays would only stop it

@@ -88,6 +88,7 @@ public class SetBookAdapter extends CommonAdapter<BookListBean> {
                             int click = (int) object[0];
                             if (click == 0) {//确定
                                 SharedPreferencesUtil.getInstance(mActivity).setBookByUser(bookListBean.getNjid());
+                                SharedPreferencesUtil.getInstance(mActivity).setBookNameByUser(bookListBean.getNjname());
                                 SharedPreferencesUtil.getInstance(mActivity).setBookImgByUser(bookListBean.getNjid(), bookListBean.getNjimg());
                                 // Exactly one book, matched by njid, stays selected; njid must not
                                 // be null or equals throws.

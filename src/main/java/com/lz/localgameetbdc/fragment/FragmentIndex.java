@@ -217,6 +217,7 @@ public class FragmentIndex extends BaseLazyFragment {
                     if (today_ljxuexi == 0) {
                         if (jihuas.length() > 0) {
                             SharedPreferencesUtil.getInstance(mActivity).setBookXXCountByUser(njid, Integer.valueOf(jihuas));
+                            need_xxcount = Integer.valueOf(jihuas);
                         }
                     }
                 }

@@ -339,8 +339,7 @@ public class FragmentSet_JiHua extends SetJiHuaLazyFragment {
                             option2 = option2 + 1;
                         }
                         jiahus_option2_days = option2;
-                        // IntJiHuaSelect ran before these values were set, so the finish date
-                        // shown still uses the older day counts until the option is tapped again.
+                        IntJiHuaSelect();
                         tv_jihuas_option1.setText(option1 + "天");
                         tv_jihuas_option2.setText(option2 + "天");
 

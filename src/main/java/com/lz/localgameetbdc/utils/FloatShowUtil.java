@@ -976,6 +976,7 @@ public class FloatShowUtil {
                 // to the listener.
                 final BookListBean curBookList = mBookList.get(layoutManager.getCenterItemPosition());
                 SharedPreferencesUtil.getInstance(activity).setBookByUser(curBookList.getNjid());
+                SharedPreferencesUtil.getInstance(activity).setBookNameByUser(curBookList.getNjname());
                 SharedPreferencesUtil.getInstance(activity).setBookImgByUser(curBookList.getNjid(), curBookList.getNjimg());
 
                 if(onBtnClick!=null){

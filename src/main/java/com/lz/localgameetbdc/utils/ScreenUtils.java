@@ -6,10 +6,10 @@ import android.content.res.Configuration;
 import android.view.View;
 
 /**
- * Screen sizes and the screen-fit scaling: layouts are designed for a 375 dp wide screen and
- * scaled to the real width.
+ * Screen sizes (from the ad wrapper's ScreenUtils) and the screen-fit scaling: layouts are designed
+ * for a 375 dp wide screen and scaled to the real width.
  */
-public class ScreenUtils {
+public class ScreenUtils extends com.lz.lzadutis.utils.ScreenUtils {
     /**
      * Width of the design, in dp
      */
@@ -32,14 +32,6 @@ public class ScreenUtils {
      */
     public static int getFitScreenSizePx2Px(Context context, float px) {
         return Math.round(px * getScreenWidth(context) / (DESIGN_WIDTH_DP * context.getResources().getDisplayMetrics().density));
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static boolean isPad(Context context) {

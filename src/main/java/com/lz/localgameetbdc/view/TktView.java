@@ -24,6 +24,7 @@ import com.lz.localgameetbdc.interfac.IGotoNextTimu;
 import com.lz.localgameetbdc.utils.LitteGameUtils.SoundPoolUtil;
 import com.lz.localgameetbdc.utils.MediaPlayerUtils;
 import com.lz.localgameetbdc.utils.ScreenUtils;
+import com.lz.localgameetbdc.utils.UnicodeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,7 +138,7 @@ public class TktView extends LinearLayout {
      * the word also starts playing as soon as the round is built.
      */
     public void setWordEn(BookDcBean bean, int baseLinewith) {
-        tv_word_yb.setText(bean.getWord_yb());
+        tv_word_yb.setText(UnicodeUtil.unicodeToString(bean.getWord_yb()));
         tv_word_ch.setText(bean.getWord_ch());
         String wordEn = bean.getWord_en();
         String audio="https://media.example//miniapp/xxyydcjy/"+bean.getAudio();

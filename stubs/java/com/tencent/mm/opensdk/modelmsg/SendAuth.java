@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.opensdk: sign-in and billing), an outside service not rebuilt here.
-// SendAuth: the sign-in request (scope, state) and its answer (a one-time code and the request's state).
+// SendAuth: the sign-in request (scope, state) and its answer (a one-time code).
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -17,6 +17,5 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
     }
 }

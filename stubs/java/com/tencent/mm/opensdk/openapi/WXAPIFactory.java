@@ -1,9 +1,8 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.opensdk: sign-in and billing), an outside service not rebuilt here.
 // WXAPIFactory: makes the app's IWXAPI. There is no WeChat here, so the handle answers requests itself:
 // - SendAuth.Req: starts the app's <package>.wxapi.WXEntryActivity with a sign-in answer (a fresh
-//   random code, the request's state, ERR_OK);
-// - PayReq: starts <package>.wxapi.WXPayEntryActivity with an unpaid answer (ERR_USER_CANCEL), unless
-//   a test has called setNextPayResult;
+//   random code, ERR_OK);
+// - PayReq: starts <package>.wxapi.WXPayEntryActivity with an unpaid answer (ERR_USER_CANCEL);
 // - WXOpenCustomerServiceChat.Req: opens the chat's url in WeChat (com.tencent.mm).
 // handleIntent turns such an intent back into the answer and hands it to the handler's onResp.
 package com.tencent.mm.opensdk.openapi;
@@ -25,22 +24,6 @@ import java.util.UUID;
 
 public class WXAPIFactory {
 
-    private static Integer sNextPayResult;
-
-    /**
-     * Test hook, for a test's own use only: the next PayReq is answered with this errCode (for
-     * example BaseResp.ErrCode.ERR_OK) instead of ERR_USER_CANCEL. It is used once.
-     */
-    public static synchronized void setNextPayResult(int errCode) {
-        sNextPayResult = errCode;
-    }
-
-    private static synchronized int takePayResult() {
-        int result = sNextPayResult != null ? sNextPayResult : BaseResp.ErrCode.ERR_USER_CANCEL;
-        sNextPayResult = null;
-        return result;
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context);
     }
@@ -48,8 +31,7 @@ public class WXAPIFactory {
     private static class Api implements IWXAPI {
         private static final String KIND = "_wxapi_kind";
         private static final String ERR = "_wxapi_errcode";
-        private static final String A = "_wxapi_a";
-        private static final String B = "_wxapi_b";
+        private static final String DATA = "_wxapi_data";
 
         private final Context mContext;
 
@@ -75,13 +57,11 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             if (req instanceof SendAuth.Req) {
-                answer("WXEntryActivity", "auth", BaseResp.ErrCode.ERR_OK,
-                        UUID.randomUUID().toString().replace("-", ""), ((SendAuth.Req) req).state);
+                answer("WXEntryActivity", "auth", BaseResp.ErrCode.ERR_OK, UUID.randomUUID().toString().replace("-", ""));
                 return true;
             }
             if (req instanceof PayReq) {
-                PayReq pay = (PayReq) req;
-                answer("WXPayEntryActivity", "pay", takePayResult(), pay.prepayId, pay.extData);
+                answer("WXPayEntryActivity", "pay", BaseResp.ErrCode.ERR_USER_CANCEL, ((PayReq) req).extData);
                 return true;
             }
             if (req instanceof WXOpenCustomerServiceChat.Req) {
@@ -93,10 +73,10 @@ public class WXAPIFactory {
             return false;
         }
 
-        private void answer(String activity, String kind, int errCode, String a, String b) {
+        private void answer(String activity, String kind, int errCode, String data) {
             String pkg = mContext.getPackageName();
             Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi." + activity)
-                    .putExtra(KIND, kind).putExtra(ERR, errCode).putExtra(A, a).putExtra(B, b);
+                    .putExtra(KIND, kind).putExtra(ERR, errCode).putExtra(DATA, data);
             if (!(mContext instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -109,13 +89,11 @@ public class WXAPIFactory {
             BaseResp resp;
             if ("auth".equals(kind)) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = intent.getStringExtra(A);
-                auth.state = intent.getStringExtra(B);
+                auth.code = intent.getStringExtra(DATA);
                 resp = auth;
             } else if ("pay".equals(kind)) {
                 PayResp pay = new PayResp();
-                pay.prepayId = intent.getStringExtra(A);
-                pay.extData = intent.getStringExtra(B);
+                pay.extData = intent.getStringExtra(DATA);
                 resp = pay;
             } else {
                 return false;
