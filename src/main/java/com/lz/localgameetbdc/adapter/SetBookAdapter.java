@@ -1,5 +1,6 @@
 package com.lz.localgameetbdc.adapter;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lz.localgameetbdc.R;
-import com.lz.localgameetbdc.activity.SetBookActivity;
 import com.lz.localgameetbdc.bean.BookListBean;
 import com.lz.localgameetbdc.interfac.IOnBtnClick;
 import com.lz.localgameetbdc.utils.CacheUtis.SharedPreferencesUtil;
@@ -27,11 +27,11 @@ import java.util.List;
  * book as selected.
  */
 public class SetBookAdapter extends CommonAdapter<BookListBean> {
-    private SetBookActivity mActivity;
+    private Activity mActivity;
     private FrameLayout mFrameFloat;
     private List<BookListBean> mBookListBeanAllData;
 
-    public SetBookAdapter(SetBookActivity activity, int layoutId, List<BookListBean> datas, FrameLayout frameFloat, List<BookListBean> bookListBeanAllData) {
+    public SetBookAdapter(Activity activity, int layoutId, List<BookListBean> datas, FrameLayout frameFloat, List<BookListBean> bookListBeanAllData) {
         super(activity, layoutId, datas);
         // Creates a list and throws it away; it has no effect.
         new ArrayList<>();
