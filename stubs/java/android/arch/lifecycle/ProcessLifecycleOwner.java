@@ -45,6 +45,11 @@ public class ProcessLifecycleOwner {
             if (mStarted > 0) dispatch(observer, Event.ON_START);
         }
 
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            mObservers.remove(observer);
+        }
+
         private void dispatchAll(Event event) {
             for (LifecycleObserver observer : new ArrayList<>(mObservers)) dispatch(observer, event);
         }

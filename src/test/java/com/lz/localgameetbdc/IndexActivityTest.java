@@ -194,6 +194,13 @@ public class IndexActivityTest extends AppTest {
         prefs().setIsVip(true);
         background(c, 2100);
         assertNull(shadowOf(a).getNextStartedActivity());
+        // a closed IndexActivity no longer reacts: only the new one opens the splash
+        prefs().setIsVip(false);
+        c.pause().stop().destroy();
+        ActivityController<IndexActivity> c2 = start();
+        background(c2, 2100);
+        startNext(c2.get(), SplashActivity.class);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.lz.localgameetbdc.utils.db.SqlLiteHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,13 +43,18 @@ public class StudyLearnTest extends AppTest {
     public void todayLearningRunsEachWordThroughTheTypesThenTheDrill() throws Exception {
         IndexActivity app = studyTab();
         find(R.id.tv_btn_ksxx).performClick();
-        XueXiActivity xx = startNext(app, XueXiActivity.class).get();
+        ActivityController<XueXiActivity> screen = startNext(app, XueXiActivity.class);
+        XueXiActivity xx = screen.get();
         idle(200);
         View xzt = xx.findViewById(R.id.view_xzt), tkt = xx.findViewById(R.id.view_tkt);
         // word 1, type 0: the word is shown with the go-on button
         assertEquals("ruler", text(xzt, R.id.tv_word_en));
         assertTrue(xzt.findViewById(R.id.ll_btn_goxuexi).isShown());
         answer(xx);
+        // the screen locked and back: the same question stays
+        screen.pause().resume();
+        idle(200);
+        assertNotNull(choice(xzt, o -> label(o).equals("尺子")));
         // type 1: Chinese choices; a wrong pick is marked and the same question stays
         choice(xzt, o -> label(o).equals("铅笔")).performClick();
         idle(1500);
@@ -82,6 +88,9 @@ public class StudyLearnTest extends AppTest {
         }
         // the end page lists today's words
         assertTrue(waitFor(5000, () -> "5".equals(text(xx, R.id.tv_today_xuexicount))));
+        assertTrue(xx.findViewById(R.id.ll_xuexi_btnfinish).isShown());
+        screen.pause().resume();
+        idle(200);
         assertTrue(xx.findViewById(R.id.ll_xuexi_btnfinish).isShown());
         assertEquals(5 + 1, ((ViewGroup) xx.findViewById(R.id.recyclerview_bookdc)).getChildCount());
         assertEquals(5, DbService.getInstance().querBookCnt_today(xx, "today_xuexi", "1"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lz.localgameetbdc.activity.CzVipActivity;
 import com.lz.localgameetbdc.activity.DCKInfoActivity;
 import com.lz.localgameetbdc.activity.DCKListActivity;
@@ -114,6 +115,21 @@ public class WordCardTest extends AppTest {
     }
 
     @Test
+    public void unreadableReplyLeavesTheTabToLoadOnItsNextVisit() throws Exception {
+        JsonObject animal = server.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        JsonElement bg = animal.get("bg");
+        animal.add("bg", new JsonObject());
+        startApp();
+        settle(1000);
+        assertEquals(0, ((RecyclerView) find(R.id.recyclerview_dck)).getChildCount());
+        animal.add("bg", bg);
+        find(R.id.rl_menu_mine).performClick();
+        settle(300);
+        find(R.id.rl_menu_index).performClick();
+        assertEquals("动物", text(cards().getChildAt(0), R.id.tv_wordcard_ch));
+    }
+
+    @Test
     public void vipCategoryStaysLockedWhileUnpaidOpenOneOpensList() throws Exception {
         IndexActivity index = startApp();
         RecyclerView rv = cards();
@@ -179,7 +195,12 @@ public class WordCardTest extends AppTest {
         settle(300);
         ((RecyclerView) find(R.id.recyclerview)).getChildAt(6).findViewById(R.id.tv_btn_lyl).performClick();
         list.pause();
-        View info = startNext(list.get(), DCKInfoActivity.class).get().getWindow().getDecorView();
+        ActivityController<DCKInfoActivity> infoScreen = startNext(list.get(), DCKInfoActivity.class);
+        View info = infoScreen.get().getWindow().getDecorView();
+        settle(300);
+        assertNotNull(find(R.id.view_lyl));
+        // the screen locked and back: the same question stays
+        infoScreen.pause().resume();
         settle(300);
         assertNotNull(find(R.id.view_lyl));
         assertEquals("monkey", answer(false));

@@ -209,7 +209,7 @@ public class CzVipActivity extends BaseActivity {
                 if (scrollHeight <= 0) {
                     viewTitleBg.setBackgroundColor(Color.TRANSPARENT);
                 } else if (scrollHeight >= maxH) {
-                    String titleBgColorStr = "#00417AEE";
+                    String titleBgColorStr = "#417AEE";
                     viewTitleBg.setBackgroundColor(Color.parseColor(titleBgColorStr));
                 }
             }

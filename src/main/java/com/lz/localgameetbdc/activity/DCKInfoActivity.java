@@ -65,10 +65,16 @@ public class DCKInfoActivity extends BaseActivity implements IGotoNextTimu {
     private TextView tv_word_ch_1;
     private TextView tv_word_yb_1;
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mBooleanIsStarted;
 
+    // Only the first resume starts the first question; later ones leave the current one on screen.
     @Override
     protected void onResume() {
         super.onResume();
+        if (mBooleanIsStarted) {
+            return;
+        }
+        mBooleanIsStarted = true;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -201,6 +201,7 @@ public class DCKListActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(DCKListActivity.this, "https://app.example//miniapp/xxyydcjy/xxyydcjy.ashx", params,"",new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetWordCard = false;
                 JSONObject jsonObject=new JSONObject(result);
 
                 int  status = JsonUtil.getIntInJson(jsonObject,"status",-1);
@@ -215,7 +216,7 @@ public class DCKListActivity extends BaseActivity {
                     ThreadPoolUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            for (DckListBean dckListBean:mWordCardListData) {
+                            for (DckListBean dckListBean:dataListCth) {
                                 boolean isfinish=DbService.getInstance().queryLylMX(DCKListActivity.this,dckListBean.getDcktype(), dckListBean.getWord_en());
                                 dckListBean.setLyl_isfinish(isfinish);
                             }
@@ -231,7 +232,6 @@ public class DCKListActivity extends BaseActivity {
                 }else{
                     RequestFailStausUtil.handlerRequestErrorStatus(DCKListActivity.this,result);
                 }
-                mBooleanIsGetWordCard = false;
             }
             @Override
             public void requestFailure(Request request, IOException e) {

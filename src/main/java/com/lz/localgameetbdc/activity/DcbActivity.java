@@ -121,8 +121,8 @@ public class DcbActivity extends BaseActivity {
         GridLayoutManager manager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(manager);
         mBookDcBeanList = new ArrayList<>();
-        // The adapter holds this same list instance, so rows added on the worker thread only show
-        // after notifyDataSetChanged below.
+        // The adapter holds this same list instance; the rows built on the worker thread are added
+        // to it on the main thread, right before notifyDataSetChanged below.
         mAdapter = new MultiItemTypeAdapter<>(this, mBookDcBeanList);
         mAdapter.addItemViewDelegate(new BookDcAudioAdapter(this));
         mAdapter.addItemViewDelegate(new BookDcTimeAdapter(this));
@@ -134,6 +134,7 @@ public class DcbActivity extends BaseActivity {
                 // The call passes an empty string and 2; what those select is decided inside
                 // DbService.
                 final List<BookDcBean> list = DbService.getInstance().queryBookMxList(DcbActivity.this, "", 2);
+                final List<BookDcBean> rows = new ArrayList<>();
 
                 String tempTime = "";
                 // Rows arrive in query order, so a header is emitted each time daytime differs
@@ -146,7 +147,7 @@ public class DcbActivity extends BaseActivity {
                         BookDcBean needStr = new BookDcBean();
                         needStr.setDaytime(daytime);
                         needStr.setShowtype(1);
-                        mBookDcBeanList.add(needStr);
+                        rows.add(needStr);
                         tempTime = daytime;
                     }
                     // Without the first-record branch, an empty tempTime would still differ here;
@@ -156,19 +157,20 @@ public class DcbActivity extends BaseActivity {
                         BookDcBean needStr = new BookDcBean();
                         needStr.setDaytime(daytime);
                         needStr.setShowtype(1);
-                        mBookDcBeanList.add(needStr);
+                        rows.add(needStr);
                         tempTime = daytime;
                     }
                     // Showtype 0 marks a record row and 1 a header row; the two item delegates are
                     // chosen by this value.
                     bookDcBean.setShowtype(0);
-                    mBookDcBeanList.add(bookDcBean);
+                    rows.add(bookDcBean);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Shows the count of records only, not including the inserted header rows.
                         tv_ljxx_title.setText(list.size() + "");
+                        mBookDcBeanList.addAll(rows);
                         // The empty-record view is only ever made visible here, never hidden
                         // again.
                         if (list.size() == 0 || list == null) {

@@ -196,6 +196,13 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         mBooleanPageStop = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The app-wide lifecycle would otherwise keep this activity and call it after it is gone.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+    }
+
     private void initView() {
         mIntScreenHeight = ScreenUtils.getScreenHeight(this);
         mIntScreenWidth = ScreenUtils.getScreenWidth(this);
@@ -680,12 +687,14 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     adPlayDetailBean.setHasPlayCount(0);
                                     adPlayDetailBean.setType("cp");
                                     adPlayDetailBean.setOritation(1);
-                                    // Here no else branch skips unknown plats, so an entry whose
-                                    // plat is neither csj nor gdt is stored with no plat set.
                                     if ("csj".equals(plat)){
                                         adPlayDetailBean.setPlat("plat_csj");
                                     }else if ("gdt".equals(plat)){
                                         adPlayDetailBean.setPlat("plat_gdt");
+                                    }else if ("lz".equals(plat)){
+                                        adPlayDetailBean.setPlat("plat_lz");
+                                    }else {
+                                        continue;
                                     }
                                     adPlayDetailBeans.add(adPlayDetailBean);
                                 }

@@ -115,7 +115,7 @@ public class SetBookActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(this, serviceUrl, map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-
+                mBooleanIsGetBookDcBean = false;
                 JSONObject jsonObject = new JSONObject(result);
 
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
@@ -139,7 +139,7 @@ public class SetBookActivity extends BaseActivity {
                         @Override
                         public void run() {
                             String tempBookId = SharedPreferencesUtil.getInstance(SetBookActivity.this).getBookByUser();
-                            for (BookListBean bookDcBean : mBookListBeanAllData) {
+                            for (BookListBean bookDcBean : mBookListBeans) {
                                 // Exactly the book whose njid matches the stored choice is
                                 // selected; all others are cleared.
                                 if (tempBookId.equals(bookDcBean.getNjid())) {
@@ -164,10 +164,6 @@ public class SetBookActivity extends BaseActivity {
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(SetBookActivity.this, result);
                 }
-
-                // Reached only if parsing did not throw; an exception from JSON or Gson above
-                // leaves the flag set.
-                mBooleanIsGetBookDcBean = false;
             }
 
             @Override

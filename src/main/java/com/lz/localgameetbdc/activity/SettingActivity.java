@@ -254,7 +254,8 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Fetches VIP status and caches it in preferences. Only status 0 counts as success. An empty
-     * body leaves views and cache unchanged, and transport failures are ignored.
+     * body, or a reply that arrives after logout, leaves views and cache unchanged, and transport
+     * failures are ignored.
      */
     private void getUserVipData() {
 
@@ -267,7 +268,7 @@ public class SettingActivity extends BaseActivity {
                 "https://service.example//miniapp/com/vip/vip.ashx", params, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        if (TextUtils.isEmpty(result)) {
+                        if (TextUtils.isEmpty(result) || !SharedPreferencesUtil.getInstance(SettingActivity.this).getIsWxLogin()) {
                             return;
                         }
                         VipInfoBean vipInfoBean = mGson.fromJson(result, VipInfoBean.class);
@@ -307,7 +308,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Fetches the avatar and nickname. An empty avatar or nickname keeps the default icon or an
-     * empty name, so the fields are filled one by one.
+     * empty name, so the fields are filled one by one. A reply after logout is dropped.
      */
     public void getUserData() {
         String action = "getUserInfo";
@@ -319,7 +320,7 @@ public class SettingActivity extends BaseActivity {
                 "https://service.example//webservice/account/UserInfo.ashx", params, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        if (TextUtils.isEmpty(result)) {
+                        if (TextUtils.isEmpty(result) || !SharedPreferencesUtil.getInstance(SettingActivity.this).getIsWxLogin()) {
                             return;
                         }
                         UserInfoBean userInfoBean = mGson.fromJson(result, UserInfoBean.class);

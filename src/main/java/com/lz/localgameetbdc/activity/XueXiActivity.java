@@ -50,12 +50,19 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
     private TextView tv_btn_ggxl;
     private List<BookDcBean> mfuximlistBookDcBean;
 
+    private boolean mBooleanIsStarted;
+
     /**
-     * Each resume restarts the current question after a short delay instead of at once.
+     * The first resume starts the first question after a short delay instead of at once. Later
+     * resumes leave the question or end page on screen as it is.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (mBooleanIsStarted) {
+            return;
+        }
+        mBooleanIsStarted = true;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -289,6 +296,10 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
                 if (!G_leimu.equals("today_xuexi")) {
                     SetStypeAnser(false);
                 } else {
+                    // Step-through mode already counted the failed type as shown.
+                    if (G_Stype == 0) {
+                        Next_Stype--;
+                    }
                     StartXueXi();
                 }
             }
@@ -460,10 +471,11 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
 
 
                 todayxuexiDcList = dbService.queryBookMxList_today(XueXiActivity.this, G_leimu, userbook);
-                list_bookdc.addAll(todayxuexiDcList);
+                final List<BookDcBean> todayList = todayxuexiDcList;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        list_bookdc.addAll(todayList);
 
                         tv_today_xuexicount.setText(list_bookdc.size() + "");
                         mDcAdapterer.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.lz.localgameetbdc.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameetbdc.utils.DialogUtil;
 import com.lz.localgameetbdc.utils.HTTPUtils.HttpUtil;
 import com.lz.localgameetbdc.utils.StatusBarUtil.StatusBarUtils;
+import com.lz.localgameetbdc.utils.ToastUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -148,9 +149,10 @@ public class ZhuXiaoActivity extends BaseActivity {
             }
 
 
-            // Network failures are ignored, so the user gets no feedback and can tap again.
+            // On a network failure the user is told and can tap again.
             @Override
             public void requestFailure(Request request, IOException e) {
+                ToastUtils.showShortToast("请检查当前网络！");
             }
         });
     }

@@ -105,8 +105,8 @@ public class FragmentDCK extends BaseLazyFragment {
     private boolean mBooleanIsGetWordCard;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private void getListData() {
-        // Guards against overlapping requests; it must be cleared on every exit path of the
-        // callback, or later loads never start.
+        // Guards against overlapping requests; it is cleared as soon as the reply or failure
+        // arrives, so later loads can start.
         if (mBooleanIsGetWordCard) return;
         mBooleanIsGetWordCard = true;
         Map<String, String> mParams = new HashMap<>();
@@ -115,6 +115,7 @@ public class FragmentDCK extends BaseLazyFragment {
         HttpUtil.getInstance().postFormRequest(mActivity,mUrl, mParams, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(final String result) throws Exception {
+                mBooleanIsGetWordCard = false;
                 JSONObject obj = new JSONObject(result);
                 int status = JsonUtil.getIntInJson(obj, "status", -1);
                 String msg = JsonUtil.getStringInJson(obj, "msg", "其它异常");
@@ -133,10 +134,8 @@ public class FragmentDCK extends BaseLazyFragment {
                     ThreadPoolUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // This mutates beans that the adapter is drawing on the UI thread; a
-                            // new response clearing the list during this loop can throw
-                            // ConcurrentModificationException.
-                            for (DckBean obbean : mWordCardListData) {
+                            // Walks this reply's own list, which a newer response does not clear.
+                            for (DckBean obbean : mNewData) {
                                 // Counts are stored as strings, e.g. 7 becomes "7".
                                 obbean.setLyl_total("" + DbService.getInstance().querLylCnt(mActivity,
                                         obbean.getWordcard_enjc()));
@@ -155,8 +154,6 @@ public class FragmentDCK extends BaseLazyFragment {
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity,result);
 
                 }
-                // Not reached if parsing above throws, leaving the flag set.
-                mBooleanIsGetWordCard = false;
             }
 
             @Override

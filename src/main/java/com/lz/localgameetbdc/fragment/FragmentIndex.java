@@ -334,8 +334,8 @@ public class FragmentIndex extends BaseLazyFragment {
     private int bookdcs_all = 0;
 
     /**
-     * The flag blocks a second request while one is in flight. It is cleared on every response
-     * path and on failure, so the next load can run.
+     * The flag blocks a second request while one is in flight. It is cleared when the reply or the
+     * failure arrives, so the next load can run.
      */
     private void getListData() {
         if (mBooleanIsGetBookDcBean) {
@@ -355,7 +355,7 @@ public class FragmentIndex extends BaseLazyFragment {
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/xxyydcjy/xxyydcjy.ashx", map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String s) throws Exception {
-
+                mBooleanIsGetBookDcBean = false;
                 JSONObject jsonObject = new JSONObject(s);
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                 String msg = JsonUtil.getStringInJson(jsonObject, "msg", "其它异常");
@@ -444,12 +444,14 @@ public class FragmentIndex extends BaseLazyFragment {
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity, s);
                 }
-                mBooleanIsGetBookDcBean = false;
+                // An extra group that did not load opens nothing on a later reload.
+                mBoolStartXuexi = false;
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsGetBookDcBean = false;
+                mBoolStartXuexi = false;
                 ToastUtils.showShortToast("请检查当前网络！");
             }
         });
@@ -846,10 +848,9 @@ public class FragmentIndex extends BaseLazyFragment {
         scrollview.setOnScrollListener(new MyScrollViewWithListener.OnScrollListener() {
             public void onScroll(int y) {
                 if (y <= 0) {
-                    viewTitleBg.setBackgroundColor(android.R.color.transparent);
+                    viewTitleBg.setBackgroundColor(Color.TRANSPARENT);
                 } else if (y >= maxHeight) {
-                    // The "00" alpha prefix makes this colour fully transparent.
-                    viewTitleBg.setBackgroundColor(Color.parseColor("#00" + "417AEE"));
+                    viewTitleBg.setBackgroundColor(Color.parseColor("#417AEE"));
                 }
 
             }

@@ -204,9 +204,7 @@ public class FragmentMine extends BaseLazyFragment {
                 null, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-
-                        // If the body is not valid JSON this throws before the flag is reset, so
-                        // later logout calls return early.
+                        mBooleanIsLogout = false;
                         JSONObject rootObj = new JSONObject(result);
                         int status = JsonUtil.getIntInJson(rootObj, "status", -1);
 
@@ -217,8 +215,6 @@ public class FragmentMine extends BaseLazyFragment {
                         } else {
                             RequestFailStausUtil.handlerRequestErrorStatus(getContext(), result);
                         }
-
-                        mBooleanIsLogout = false;
                     }
 
                     @Override

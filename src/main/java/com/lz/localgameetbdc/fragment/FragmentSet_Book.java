@@ -110,7 +110,7 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
 
     private boolean mBooleanIsGetBookDcBean;
     private void getListData() {
-        // Stops overlapping requests; it is cleared on success, on failure and on an error status.
+        // Stops overlapping requests; it is cleared when the reply or the failure arrives.
         if (mBooleanIsGetBookDcBean) return;
         mBooleanIsGetBookDcBean = true;
         HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -120,8 +120,7 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.wordgame.example//miniapp/xxyydcjy/xxyydcjy.ashx", paramsMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                // A body that is not JSON throws here before the flag is reset, which blocks all
-                // later reloads.
+                mBooleanIsGetBookDcBean = false;
                 JSONObject response = new JSONObject(result);
 
                 int status = JsonUtil.getIntInJson(response, "status", -1);
@@ -134,8 +133,8 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
                     //解析数据
                     List<BookListBean> tempList = mGson.fromJson(items, new TypeToken<List<BookListBean>>() {
                     }.getType());
-                    // The list is replaced on the network callback while the worker below may
-                    // still be iterating over an earlier copy.
+                    // The list is replaced on the network callback; the worker below walks this
+                    // reply's own list, which a newer response does not clear.
                     mBookListBeanAllData.clear();
                     mBookListBeanAllData.addAll(tempList);
 
@@ -144,7 +143,7 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
                         public void run() {
 
                             String bookByUser = SharedPreferencesUtil.getInstance(mActivity).getBookByUser();
-                            for (BookListBean bookListBean : mBookListBeanAllData){
+                            for (BookListBean bookListBean : tempList){
                                 // At most the book whose njid matches the stored choice is
                                 // selected; if none match, nothing is selected.
                                 if (bookByUser.equals(bookListBean.getNjid())){
@@ -175,8 +174,6 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity, result);
                 }
-
-                mBooleanIsGetBookDcBean = false;
             }
 
             @Override

@@ -450,8 +450,8 @@ public class FragmentSet_JiHua extends SetJiHuaLazyFragment {
     private List<BookListBean> mBookListBeanAllData = new ArrayList<>();
 
     /**
-     * The flag allows only one book-list request at a time. Every success and failure path clears
-     * it so the next visit can retry.
+     * The flag allows only one book-list request at a time. The reply or the failure clears it
+     * first, so the next visit can retry.
      */
     private void getListData() {
         if (mBooleanIsGetBookDcBean) {
@@ -464,6 +464,7 @@ public class FragmentSet_JiHua extends SetJiHuaLazyFragment {
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/xxyydcjy/xxyydcjy.ashx", params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetBookDcBean = false;
                 JSONObject result_response = new JSONObject(result);
                 int status = JsonUtil.getIntInJson(result_response, "status", -1);
                 URLDecoder.decode(JsonUtil.getStringInJson(result_response, "msg", "其它异常"));
@@ -481,7 +482,6 @@ public class FragmentSet_JiHua extends SetJiHuaLazyFragment {
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(mActivity, result);
                 }
-                mBooleanIsGetBookDcBean = false;
             }
 
             @Override
