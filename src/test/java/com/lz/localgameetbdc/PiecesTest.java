@@ -122,6 +122,12 @@ public class PiecesTest extends AppTest {
         db.insertSTMX(c, "ks", "2", ti("12", "2"), "1");
         assertEquals(List.of("11", "12"), db.querySTMxById(c, "ks"));
         assertEquals(2, db.querStCnt(c, "ks", "1"));
+        // another user's answer to that level leaves this user's as it was
+        SharedPreferencesUtil.getInstance(c).setUserid("10002");
+        db.insertSTMX(c, "ks", "2", ti("12", "2"), "1");
+        db.insertSTMX(c, "ks", "2", ti("12", "2"), "0");
+        SharedPreferencesUtil.getInstance(c).setUserid("10001");
+        assertEquals(List.of("11", "12"), db.querySTMxById(c, "ks"));
         db.insertCTMX(c, "ks", ti("12", "2"));
         db.insertCTMX(c, "ks", ti("11", "1"));
         db.insertCTMX(c, "ks", ti("11", "1"));
@@ -245,6 +251,7 @@ public class PiecesTest extends AppTest {
     @Test
     public void md5AndNetwork() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.MD5("abc"));
+        assertEquals("a23b6acaf0e8eed75b547c90b3177756", Md5Util.MD5("单词"));
         Context c = RuntimeEnvironment.getApplication();
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE));
         // only a connected wifi or mobile network counts

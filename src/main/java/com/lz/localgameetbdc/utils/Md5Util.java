@@ -1,5 +1,6 @@
 package com.lz.localgameetbdc.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -18,13 +19,8 @@ public class Md5Util {
 			return "";
 		}
 
-		char[] chars = msg.toCharArray();
-		byte[] bytes = new byte[chars.length];
-		for (int i = 0; i < chars.length; i++) {
-			// Each char is narrowed to its low 8 bits, so only characters up to 0xFF hash as their
-			// own byte value.
-			bytes[i] = (byte) chars[i];
-		}
+		// The text is hashed as its UTF-8 bytes.
+		byte[] bytes = msg.getBytes(StandardCharsets.UTF_8);
 		byte[] digesResult = messageDigest.digest(bytes);
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < digesResult.length; i++) {

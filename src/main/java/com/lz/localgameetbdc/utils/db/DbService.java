@@ -914,10 +914,10 @@ public class DbService {
         try {
 
             String userid = SharedPreferencesUtil.getInstance(context).getUserid();
-            String sql = "update table_st_mx set iszq=" + isdui + " where tlevel=?  and "
+            String sql = "update table_st_mx set iszq=" + isdui + " where tlevel=?  and uid=? and "
                     + "mtype=?";
 
-            db.execSQL(sql, new Object[]{lv, type});
+            db.execSQL(sql, new Object[]{lv, userid, type});
 
             db.setTransactionSuccessful();
             return 1;

@@ -361,8 +361,8 @@ public class TTAdUtil {
                 }
 
                 ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-                    // canReward becomes true whenever onRewardVerify fires, whatever its
-                    // arguments. If it never fires, onAdClose reports false.
+                    // canReward takes onRewardVerify's verification result. If it never fires,
+                    // onAdClose reports false.
                     private boolean canReward;
                     @Override
                     public void onAdShow() {
@@ -406,7 +406,7 @@ public class TTAdUtil {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         //奖励校验回调
-                        canReward=true;
+                        canReward=rewardVerify;
                     }
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
