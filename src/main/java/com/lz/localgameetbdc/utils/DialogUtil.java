@@ -211,6 +211,9 @@ public class DialogUtil {
 
                                 @Override
                                 public void downLoadProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                                    if (totalBytes <= 0) {
+                                        return;
+                                    }
                                     int perPro = (int) ((soFarBytes / (double) totalBytes) * 100);
                                     if (pb_versin_check != null) {
                                         pb_versin_check.setProgress(perPro);
@@ -543,7 +546,7 @@ public class DialogUtil {
      * @param touchMiss
      * @param iOnBtnClick
      */
-    public void showZhuxiaoDialog(Activity context, String title, String des, String ok, String cancel, boolean touchMiss, final IOnBtnClick iOnBtnClick) {
+    public void showZhuxiaoDialog(Activity context, String title, String des, String ok, String cancel, final boolean touchMiss, final IOnBtnClick iOnBtnClick) {
         if (context == null) {
             return;
         }
@@ -564,7 +567,7 @@ public class DialogUtil {
         rl_root.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
-                if (myDialog != null) {
+                if (myDialog != null && touchMiss) {
                     myDialog.dismiss();
                 }
             }

@@ -718,7 +718,7 @@ public class FloatShowUtil {
         recyclerView.setAdapter(multiItemTypeAdapter);
 
 
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView,OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView,OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
 
         // PagerSnapHelper keeps one item centred, so findSnapView below returns the single current
@@ -945,7 +945,8 @@ public class FloatShowUtil {
 
                 // The learned-word count is read from the database off the UI thread, then both
                 // labels are set back on the UI thread. A quick scroll can start several reads,
-                // which may finish in any order.
+                // which may finish in any order, so only the read for the book still centred sets
+                // them.
                 ThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -956,6 +957,7 @@ public class FloatShowUtil {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (layoutManager.getCenterItemPosition() != adapterPosition) return;
                                 tv_bookdc_yixue.setText(lsmx_BookDcBeanListData.size() + "");
                                 tv_bookdc_zongshu.setText(mBookList.get(adapterPosition).getNj_total() + "");
                             }

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 public class OverScrollDecoratorHelper {
     public static final int ORIENTATION_VERTICAL = 0;
+    public static final int ORIENTATION_HORIZONTAL = 1;
 
     public static void setUpOverScroll(ScrollView scrollView) {
         scrollView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);

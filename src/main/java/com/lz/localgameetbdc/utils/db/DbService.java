@@ -295,9 +295,8 @@ public class DbService {
 
             }
             if (type == 3) {
-                // A strict ">", so a row whose itime equals midnight exactly falls in neither type
-                // 1 nor type 3.
-                String sql2 = "select * from table_book_mx where  uid=" + userid + " and njid=? and itime > " + (int) (CalendarUtil.getTodayFirstTime() / 1000) + " order by itime asc;";
+                // ">=", so a row stamped exactly at midnight belongs here, not to type 1.
+                String sql2 = "select * from table_book_mx where  uid=" + userid + " and njid=? and itime >= " + (int) (CalendarUtil.getTodayFirstTime() / 1000) + " order by itime asc;";
                 cursor = db.rawQuery(sql2, new String[]{njid_});
 
             }
@@ -1221,15 +1220,13 @@ public class DbService {
     }
 
     private synchronized void dbclose(Cursor cursor) {
-        // The handle closes only when the count returns to 0. The cursor is closed only in that
-        // same branch, so a cursor passed while other callers still hold the database stays open
-        // here.
+        // The cursor is always closed. The handle closes only when the count returns to 0.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (mOpenCounter.decrementAndGet() == 0) {
             if (mDatabase != null) {
                 mDatabase.close();
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
             }
         }
     }
