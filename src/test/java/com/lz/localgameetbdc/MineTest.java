@@ -27,6 +27,7 @@ import com.lz.localgameetbdc.activity.ZhuXiaoActivity;
 import com.lz.localgameetbdc.bean.BookDcBean;
 import com.lz.localgameetbdc.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameetbdc.utils.db.DbService;
+import com.lz.localgameetbdc.view.CheckBoxView;
 import com.lz.localgameetbdc.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -109,6 +110,15 @@ public class MineTest extends AppTest {
         startNext(vip, WXEntryActivity.class);
         assertTrue(waitFor(5000, () -> !float_.isShown()));
         assertTrue(SharedPreferencesUtil.getInstance(index).getIsWxLogin());
+    }
+
+    @Test
+    public void agreementTickTakesANonBitmapImage() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckBoxView tick = new CheckBoxView(a, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/bg_fankui_upload").build());
+        tick.performClick();
+        assertTrue(tick.isChecked() && tick.getDrawable() instanceof GradientDrawable);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -51,6 +52,7 @@ import com.lz.lzadutis.utils.AdUtils.TTAdUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -180,6 +182,13 @@ public class PiecesTest extends AppTest {
         ks.findViewById(R.id.fl_optionb_content).performClick();
         ks.findViewById(R.id.fl_optiona_content).performClick();
         assertEquals(List.of("no1"), picks);
+        // review of a stored wrong pick whose answer key names no shown option: marked wrong
+        ks.setmBooleanIsKaoshiFinish(true);
+        t.setAnswer("C");
+        t.setTi_status(1);
+        t.setUser_selectOption(0);
+        ks.setLevelData(t);
+        assertEquals(View.VISIBLE, ((ViewGroup) ks.findViewById(R.id.fl_optiona_content)).getChildAt(1).getVisibility());
         // the option row reports its state; changeSelected restyles it
         SelectOptionView row = new SelectOptionView(a, new AbstractMap.SimpleEntry<>("A", "苹果"));
         List<Boolean> states = new ArrayList<>();
@@ -229,6 +238,10 @@ public class PiecesTest extends AppTest {
         b = draw(fit, 200, 200);
         assertEquals(0, b.getPixel(1, 1));
         assertEquals(Color.GREEN, b.getPixel(100, 100));
+        // fit views given their params before they are added (a detached inflation) scale them once
+        fit.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
+        new FrameLayout(a).addView(fit);
+        assertEquals(ScreenUtils.getFitScreenSizePx2Px(a, 200), fit.getLayoutParams().height);
         // the status-bar helpers take the status bar's height
         StatusBarView bar = new StatusBarView(a);
         bar.setLayoutParams(new ViewGroup.LayoutParams(100, 999));
@@ -241,11 +254,29 @@ public class PiecesTest extends AppTest {
                 .addAttribute(android.R.attr.textColor, "#FFFFFF").addAttribute(android.R.attr.textSize, "40px")
                 .addAttribute(R.attr.stroke_color, "#FF0000").addAttribute(R.attr.stroke_width, "3px").build());
         stroke.setText("Hello");
+        stroke.setTextColor(Color.WHITE);
         assertTrue(hasRed(draw(stroke, 200, 80)));
         TextMidBlodTextView mid = new TextMidBlodTextView(a);
         mid.setText("Hello");
         draw(mid, 200, 80);
         assertEquals(Paint.Style.FILL_AND_STROKE, mid.getPaint().getStyle());
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(200, 80);
+        lp.leftMargin = 20;
+        mid.setLayoutParams(lp);
+        new LinearLayout(a).addView(mid);
+        assertEquals(ScreenUtils.getFitScreenSizePx2Px(a, 200), lp.width);
+        assertEquals(ScreenUtils.getFitScreenSizePx2Px(a, 20), lp.leftMargin);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void optionRowBoxSpansTheRowAtDensityThree() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectOptionView row = new SelectOptionView(a, new AbstractMap.SimpleEntry<>("A", "苹果"));
+        // the box fills the width and is 35dp high; the spacer, not the box, takes the weight
+        Bitmap b = draw(row, 960, 300);
+        assertEquals(Color.parseColor("#F7F6F2"), b.getPixel(950, 5));
+        assertEquals(0, b.getPixel(480, 200));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.lz.localgameetbdc.activity.DcbActivity;
 import com.lz.localgameetbdc.activity.IndexActivity;
 import com.lz.localgameetbdc.activity.XueXiActivity;
 import com.lz.localgameetbdc.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgameetbdc.utils.ScreenUtils;
 import com.lz.localgameetbdc.utils.db.DbService;
 import com.lz.localgameetbdc.utils.db.SqlLiteHelper;
 
@@ -67,6 +68,9 @@ public class StudyLearnTest extends AppTest {
         assertTrue(tkt.isShown() && xx.findViewById(R.id.ll_qcpx_check).isShown());
         assertEquals("r", slot(tkt, 0).getText().toString());
         assertEquals("/ˈruːlə/", text(tkt, R.id.tv_word_yb));
+        // the slot's underline is sized once to the 30 units the view sets on its params
+        View line = ((ViewGroup) tkt.findViewById(R.id.ll_huida_container)).getChildAt(0).findViewById(R.id.fz_xhx);
+        assertEquals(ScreenUtils.getFitScreenSizeDp2Px(xx, 30), line.getLayoutParams().width);
         for (String c : new String[]{"r", "e", "l"}) {
             tile(tkt, c).performClick();
         }

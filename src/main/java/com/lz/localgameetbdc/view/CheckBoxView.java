@@ -3,7 +3,7 @@ package com.lz.localgameetbdc.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.TouchDelegate;
@@ -23,7 +23,7 @@ public class CheckBoxView extends FitSizeImageView {
 
     private boolean checked;
     private GradientDrawable drawableChecked;//选中的背景
-    private BitmapDrawable bitmap;//选中的图标
+    private Drawable bitmap;//选中的图标
 
     public void setmOnCheckBoxChanged(IOnCheckBoxChanged mOnCheckBoxChanged) {
         this.mOnCheckBoxChanged = mOnCheckBoxChanged;
@@ -63,7 +63,7 @@ public class CheckBoxView extends FitSizeImageView {
 
         // The image from the layout is saved before setChecked(false) clears it; otherwise
         // checking it later would show nothing.
-        bitmap = (BitmapDrawable) getDrawable();
+        bitmap = getDrawable();
 
         // Must come after drawableChecked and bitmap are set, because it uses both.
         setChecked(false); //默认为未选中状态

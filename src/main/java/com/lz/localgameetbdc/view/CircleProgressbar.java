@@ -119,6 +119,8 @@ public class CircleProgressbar extends View {
      * 开始倒计时
      */
     public void startCountDown() {
+        // A countdown still running is cancelled first, so only the new one reports.
+        stopCountDdwn();
 //注意 传入的是 mAnimationTime
         valueAnimator = getValueAnimator(mAnimationTime);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -80,6 +80,12 @@ public class FitSizeFrameLayout extends FrameLayout {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
+        // The params the view already holds were scaled when first set, so they are applied as
+        // they are.
+        if (params == getLayoutParams()) {
+            super.setLayoutParams(params);
+            return;
+        }
         // Views with a LinearLayout weight keep their size, so the weight still decides it; their
         // margins are still scaled below.
         if (!(params instanceof LinearLayout.LayoutParams &&
@@ -104,8 +110,7 @@ public class FitSizeFrameLayout extends FrameLayout {
             }
         }
 
-        // Each branch scales the margins in place, so setting the same params object again scales
-        // the margins and size again.
+        // Each branch scales the margins in place.
         if (params instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) params;
             param.leftMargin = ScreenUtils.getFitScreenSizePx2Px(getContext(), param.leftMargin);

@@ -47,7 +47,7 @@ public class FitSizeImageView extends ImageView {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        super.setLayoutParams(fitLayoutParams(getContext(), params));
+        super.setLayoutParams(params == getLayoutParams() ? params : fitLayoutParams(getContext(), params));
     }
 
     /**
@@ -85,7 +85,8 @@ public class FitSizeImageView extends ImageView {
     }
 
     /**
-     * Scales size (unless weighted, MATCH_PARENT or WRAP_CONTENT) and margins in place.
+     * Scales size (unless weighted, MATCH_PARENT or WRAP_CONTENT) and margins in place. The views
+     * call it only for params they do not hold yet, so each params object is scaled once.
      */
     static ViewGroup.LayoutParams fitLayoutParams(Context c, ViewGroup.LayoutParams params) {
         if (!(params instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) params).weight != 0)) {

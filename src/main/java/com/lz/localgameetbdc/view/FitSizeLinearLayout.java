@@ -35,6 +35,6 @@ public class FitSizeLinearLayout extends LinearLayout {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        super.setLayoutParams(FitSizeImageView.fitLayoutParams(getContext(), params));
+        super.setLayoutParams(params == getLayoutParams() ? params : FitSizeImageView.fitLayoutParams(getContext(), params));
     }
 }

@@ -31,6 +31,6 @@ public class FitSizeRecyclerView extends RecyclerView {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        super.setLayoutParams(FitSizeImageView.fitLayoutParams(getContext(), params));
+        super.setLayoutParams(params == getLayoutParams() ? params : FitSizeImageView.fitLayoutParams(getContext(), params));
     }
 }

@@ -84,10 +84,16 @@ public class FitSizeRelativeLayout extends RelativeLayout {
 
     /**
      * Scales the given params in place before applying them, so the caller's object is changed as
-     * well.
+     * well. The view's own params set again are not scaled a second time.
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
+        // The params the view already holds were scaled when first set, so they are applied as
+        // they are.
+        if (params == getLayoutParams()) {
+            super.setLayoutParams(params);
+            return;
+        }
         // For a weighted child of a LinearLayout, width and height are left alone because the
         // weight decides the size.
         boolean is = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;

@@ -121,10 +121,17 @@ public class FitSizeTextView extends TextView {
     }
 
     /**
-     * Scales width, height and margins in place, which also changes the caller's params object.
+     * Scales width, height and margins in place, which also changes the caller's params object. A
+     * params object is scaled once: setting the view's own params again keeps their values.
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
+        // The params the view already holds were scaled when first set, so they are applied as
+        // they are.
+        if (params == getLayoutParams()) {
+            super.setLayoutParams(params);
+            return;
+        }
         // A weighted LinearLayout child keeps its width and height because the weight sizes it.
         boolean is = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
         if (!is) {

@@ -79,10 +79,16 @@ public class FitSizeView extends View {
     }
 
     /**
-     * Mutates and scales the passed params before applying them.
+     * Mutates and scales the passed params before applying them, once per params object.
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
+        // The params the view already holds were scaled when first set, so they are applied as
+        // they are.
+        if (params == getLayoutParams()) {
+            super.setLayoutParams(params);
+            return;
+        }
         // Weighted LinearLayout children keep their width and height, since the weight sets their
         // size.
         boolean is = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;

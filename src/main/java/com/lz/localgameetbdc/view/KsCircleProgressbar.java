@@ -119,6 +119,8 @@ public class KsCircleProgressbar extends View {
     }
 
     public void startCountDown() {
+        // A countdown still running is cancelled first, so only the new one reports.
+        stopCountDdwn();
         valueAnimator = getValueAnimator(mAnimationTime);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 

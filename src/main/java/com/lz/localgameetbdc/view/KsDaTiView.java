@@ -402,6 +402,8 @@ public class KsDaTiView extends LinearLayout {
                 option.setBackground(drawable1);
                 error_option.setImageResource(R.mipmap.play_icon_wrong);
                 error_option.setVisibility(VISIBLE);
+                // With no slot holding the answer (da_istrue -1) only the wrong mark is shown.
+                if (da_istrue < 0) return;
 
                 // For a wrong choice the correct slot also gets the right mark, so both answers
                 // are visible side by side.

@@ -119,7 +119,7 @@ public class LylImgView extends LinearLayout {
         if(!TextUtils.isEmpty(grx_ch_img)){
             // The expected format ends with a comma, e.g. "a$x.png,b$y.png,". This drops that
             // final character, so the split does not yield an empty trailing entry.
-            if(grx_ch_img.contains(",")){
+            if(grx_ch_img.endsWith(",")){
                 grx_ch_img =grx_ch_img.substring(0,grx_ch_img.length() - 1);
             }
             String[] split = grx_ch_img.split(",");
@@ -182,7 +182,7 @@ public class LylImgView extends LinearLayout {
 
     private void playAudio_smallimg(String netSound) {
         // A new request is ignored while audio is playing. The flag is set in start() and cleared
-        // in stop(), so the listener below owns it.
+        // in stop() and when a new question loads.
         if(isplaying) return;
         // Three 200 ms frames give a 600 ms speaker animation loop while playback runs.
         AnimationDrawable tipsAniDrawable = new AnimationDrawable();
@@ -235,6 +235,7 @@ public class LylImgView extends LinearLayout {
         true_anser = "";
         da_istrue = -1;
         select_fl_option=null;
+        isplaying =false;
         for(int i = 0; i< fl_option_idlist.length; i++){
             FrameLayout fl_option = viewTmContent.findViewById(fl_option_idlist[i]);
             ImageView iv_option = viewTmContent.findViewById(fl_option_iv_idlist[i]);

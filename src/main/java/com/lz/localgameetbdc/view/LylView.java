@@ -124,9 +124,9 @@ public class LylView extends LinearLayout {
 
         String grx_en = dckListBean.getGrx_en();
         if (!TextUtils.isEmpty(grx_en)) {
-            // When a comma is present, the last character is dropped before splitting. For
-            // example, "cat,dog," becomes "cat,dog", which gives two distractors.
-            if (grx_en.contains(",")) {
+            // A trailing comma is dropped before splitting. For example, "cat,dog," becomes
+            // "cat,dog", which gives two distractors.
+            if (grx_en.endsWith(",")) {
                 grx_en = grx_en.substring(0, grx_en.length() - 1);
             }
             String[] arr_qitadaan = grx_en.split(",");
@@ -368,6 +368,7 @@ public class LylView extends LinearLayout {
         true_anser = "";
         da_istrue = -1;
         select_fl_option = null;
+        isplaying = false;
         for (int j = 0; j < fl_option_idlist.length; j++) {
             FrameLayout frameLayout_opt = (FrameLayout) viewTmContent.findViewById(fl_option_idlist[j]);
             TextView textView = (TextView) viewTmContent.findViewById(fl_option_iv_idlist[j]);

@@ -156,7 +156,7 @@ public class SelectOptionView extends FitSizeLinearLayout {
         layoutParams.width = getSize(0);
         layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.weight = 1;
-        ll_select_box.setLayoutParams(layoutParams);
+        fs_item_zw.setLayoutParams(layoutParams);
 
 
         // With an icon id of 0 no icon view is created, and ChangeSelectItem then relies on the
@@ -234,7 +234,8 @@ public class SelectOptionView extends FitSizeLinearLayout {
      * @return
      */
     private int getSize(int value) {
-        return ScreenUtils.dp2px(getContext(), value);
+        // MATCH_PARENT and WRAP_CONTENT are flags, not sizes, and pass unchanged.
+        return value < 0 ? value : ScreenUtils.dp2px(getContext(), value);
     }
 
     @Override

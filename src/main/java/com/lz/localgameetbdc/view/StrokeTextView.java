@@ -67,18 +67,6 @@ public class StrokeTextView extends FitSizeTextView {
         }
     }
 
-    @Override
-    public void setTextColor(int color) {
-        super.setTextColor(color);
-        try {
-            if (this.outlineTextView != null) {
-                this.outlineTextView.setTextColor(color);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * Empty input is ignored; a string Color.parseColor cannot read is caught and logged.
      */

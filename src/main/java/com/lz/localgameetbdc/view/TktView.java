@@ -647,6 +647,7 @@ public class TktView extends LinearLayout {
         ll_huida_container.removeAllViews();
         fl_xuanxiang_container.removeAllViews();
         mBooleanCanClick = false;
+        isplaying=false;
 
         data_daan = new ArrayList<>();
         iv_anser_ok.setVisibility(INVISIBLE);
@@ -750,8 +751,8 @@ public class TktView extends LinearLayout {
     private boolean isplaying=false;
     /**
      * While a playback reported through start is running, further requests are ignored. The flag
-     * clears when stop is reported. Until start fires the button shows the third frame, and the
-     * three frames then cycle at 200 ms each.
+     * clears when stop is reported or a new word loads. Until start fires the button shows the
+     * third frame, and the three frames then cycle at 200 ms each.
      */
     private void playAudio_smallimg(String uriaudio) {
         if(isplaying){

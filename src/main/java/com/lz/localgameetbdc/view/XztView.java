@@ -168,9 +168,8 @@ public class XztView extends LinearLayout {
             fl_option_daan.add(0, true_anser);
             String word_ch_grx = itemDate.getWord_ch_grx();
             if(!TextUtils.isEmpty(word_ch_grx)){
-                if (word_ch_grx.contains(",")){
-                    // Whenever a comma appears anywhere in the string, the last character is
-                    // dropped. This expects the list to end with a single trailing comma.
+                if (word_ch_grx.endsWith(",")){
+                    // A trailing comma ends the list; it is dropped.
                     word_ch_grx = word_ch_grx.substring(0, word_ch_grx.length() - 1);
                 }
                 // Distractors are separated by '@'. Two adjacent '@' yield an empty entry, which
@@ -189,7 +188,7 @@ public class XztView extends LinearLayout {
             fl_option_daan.add(0, true_anser);
             String word_en_grx = itemDate.getWord_en_grx();
             if(!TextUtils.isEmpty(word_en_grx)){
-                if (word_en_grx.contains(",")){
+                if (word_en_grx.endsWith(",")){
                     word_en_grx = word_en_grx.substring(0, word_en_grx.length() - 1);
                 }
                 String[] arraygaanhao = word_en_grx.split("@");
