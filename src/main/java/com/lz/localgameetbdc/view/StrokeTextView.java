@@ -67,6 +67,12 @@ public class StrokeTextView extends FitSizeTextView {
         }
     }
 
+    @Override
+    public void setTextColor(int color) {
+        // Only the fill takes this colour; the outline keeps its stroke colour.
+        super.setTextColor(color);
+    }
+
     /**
      * Empty input is ignored; a string Color.parseColor cannot read is caught and logged.
      */
