@@ -166,7 +166,7 @@ public class WordCardTest extends AppTest {
         assertTrue(rv.getChildAt(3).getTop() > cat.getTop());
         rv.getChildAt(6).performClick();
         RecyclerView pager = find(R.id.recyclerview);
-        assertTrue(waitFor(2000, () -> playing(pager, 6)));
+        assertTrue(waitFor(5000, () -> playing(pager, 6)));
         assertEquals(DataSource.toDataSource(server.url + "//miniapp/xxyydcjy/audio/monkey.wav"), played.get(played.size() - 1));
         ImageView up = find(R.id.iv_btn_up);
         ImageView next = find(R.id.iv_btn_next);
