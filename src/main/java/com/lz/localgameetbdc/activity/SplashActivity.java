@@ -43,13 +43,13 @@ public class SplashActivity extends BaseActivity {
         // 屏幕宽度（像素）
         mIntScreenWidth = ScreenUtils.getScreenWidth(this);
         //屏幕高度
-        int hg = ScreenUtils.getScreenHeight(this);
+        int screenHeight = ScreenUtils.getScreenHeight(this);
         //状态栏高度
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // The ad height is the screen height plus the status bar, because getScreenHeight may
         // leave out the status bar; with a translucent bar the ad should cover it. For example,
         // 2200 + 80 gives 2280 px.
-        mIntKpAdHeight = hg + statusBarHeight;
+        mIntKpAdHeight = screenHeight + statusBarHeight;
 
         mFrameLayoutSplashAdContainer = findViewById(R.id.splash_container);
         mLinearSplash = findViewById(R.id.ll_splashad);
