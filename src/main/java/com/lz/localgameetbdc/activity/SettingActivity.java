@@ -188,11 +188,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the top and bottom panels from the stored WeChat login flag. unClearCheckBox only
+     * Rebuilds the top and bottom panels from the stored WeChat login flag. clearCheckBox only
      * matters when logged out: true resets the agreement checkbox, false keeps what the user
      * ticked.
      */
-    private void checkUserInfo(boolean unClearCheckBox) {
+    private void checkUserInfo(boolean clearCheckBox) {
         boolean isWxLogin = SharedPreferencesUtil.getInstance(this).getIsWxLogin();
         if (isWxLogin) {
             mLinearTopNotLoginInfo.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity {
             mTextVipDate.setVisibility(View.GONE);
             mTextVipKt.setText("开通");
 
-            if (unClearCheckBox) {
+            if (clearCheckBox) {
                 mImageCheckBox.setImageDrawable(null);
                 //圆圈描边背景
                 GradientDrawable checkBoxBgDrawable = new GradientDrawable();
