@@ -144,20 +144,20 @@ public class DcbActivity extends BaseActivity {
                     // The first record always gets a header, since tempTime starts empty.
                     if (tempTime.length() == 0) {
                         //添加分割
-                        BookDcBean needStr = new BookDcBean();
-                        needStr.setDaytime(daytime);
-                        needStr.setShowtype(1);
-                        rows.add(needStr);
+                        BookDcBean headerBean = new BookDcBean();
+                        headerBean.setDaytime(daytime);
+                        headerBean.setShowtype(1);
+                        rows.add(headerBean);
                         tempTime = daytime;
                     }
                     // Without the first-record branch, an empty tempTime would still differ here;
                     // both branches set tempTime, so only one header is added per change.
                     if (!tempTime.equals(daytime)) {
                         //添加分割
-                        BookDcBean needStr = new BookDcBean();
-                        needStr.setDaytime(daytime);
-                        needStr.setShowtype(1);
-                        rows.add(needStr);
+                        BookDcBean headerBean = new BookDcBean();
+                        headerBean.setDaytime(daytime);
+                        headerBean.setShowtype(1);
+                        rows.add(headerBean);
                         tempTime = daytime;
                     }
                     // Showtype 0 marks a record row and 1 a header row; the two item delegates are
