@@ -126,30 +126,29 @@ public class SetBookActivity extends BaseActivity {
                 // A status of 0 with empty items is treated like an error status.
                 if (status == 0 && items.length() > 0) {
 
-                    List<BookListBean> mBookListBeans = mGson.fromJson(items, new TypeToken<List<BookListBean>>() {
+                    List<BookListBean> bookListBeans = mGson.fromJson(items, new TypeToken<List<BookListBean>>() {
                     }.getType());
 
                     // The shared list is cleared and refilled in place so the adapter keeps its
                     // reference.
                     mBookListBeanAllData.clear();
-                    mBookListBeanAllData.addAll(mBookListBeans);
+                    mBookListBeanAllData.addAll(bookListBeans);
                     // Selection flags and per-book counts are filled on a pool thread because each
                     // book needs a database query.
                     ThreadPoolUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             String tempBookId = SharedPreferencesUtil.getInstance(SetBookActivity.this).getBookByUser();
-                            for (BookListBean bookDcBean : mBookListBeans) {
+                            for (BookListBean bookListBean : bookListBeans) {
                                 // Exactly the book whose njid matches the stored choice is
                                 // selected; all others are cleared.
-                                if (tempBookId.equals(bookDcBean.getNjid())) {
-                                    bookDcBean.setSelected(true);
+                                if (tempBookId.equals(bookListBean.getNjid())) {
+                                    bookListBean.setSelected(true);
                                 } else {
-                                    bookDcBean.setSelected(false);
+                                    bookListBean.setSelected(false);
                                 }
-                                List<BookDcBean> needStr = new ArrayList<>();
-                                needStr = DbService.getInstance().queryBookMxList(SetBookActivity.this, bookDcBean.getNjid(), 0);
-                                bookDcBean.setYxcount(needStr.size());
+                                List<BookDcBean> bookMxList = DbService.getInstance().queryBookMxList(SetBookActivity.this, bookListBean.getNjid(), 0);
+                                bookListBean.setYxcount(bookMxList.size());
                                 // A refresh is posted after each book, so counts appear one by one
                                 // as they are computed.
                                 runOnUiThread(new Runnable() {
