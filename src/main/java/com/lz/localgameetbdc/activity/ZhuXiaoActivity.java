@@ -112,12 +112,12 @@ public class ZhuXiaoActivity extends BaseActivity {
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                JSONObject mJsonObj = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(result);
                 // A missing "status" field leaves -1, so only an explicit status of 0 counts as
                 // success; any other value shows nothing.
                 int status = -1;
-                if (mJsonObj.has("status")){
-                    status = mJsonObj.getInt("status");
+                if (jsonObject.has("status")){
+                    status = jsonObject.getInt("status");
                 }
                 if (status==0){
                     // This dialog has no second button and passes false where the first dialog
