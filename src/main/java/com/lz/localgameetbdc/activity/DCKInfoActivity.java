@@ -281,14 +281,14 @@ public class DCKInfoActivity extends BaseActivity implements IGotoNextTimu {
         iv_lyl_finish.setVisibility(View.GONE);
 
         //计算正确率百分比
-        int isTrue = 0;
+        int trueCount = 0;
         for (int i = 0; i < mlickDckListBean.size(); i++) {
             DckListBean dckListBean = mlickDckListBean.get(i);
             if (dckListBean.isJc_istrue())
-                isTrue += 1;
+                trueCount += 1;
         }
 
-        int zqPercent = (int) Math.ceil(1.0 * isTrue / mlickDckListBean.size() * 100);
+        int zqPercent = (int) Math.ceil(1.0 * trueCount / mlickDckListBean.size() * 100);
 
         tv_dcjc_zql.setText("" + zqPercent);
 
