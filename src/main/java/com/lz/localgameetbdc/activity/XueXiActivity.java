@@ -115,8 +115,8 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
         // again so the change shows at once.
         cb_qcpx.setmOnCheckBoxChanged(new CheckBoxView.IOnCheckBoxChanged() {
             @Override
-            public void onChanged(boolean bl) {
-                if (bl) {
+            public void onChanged(boolean isChecked) {
+                if (isChecked) {
                     MtktView.setmIsFilldDanCi(false);
                 } else {
                     MtktView.setmIsFilldDanCi(true);
@@ -199,7 +199,7 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
      * it returns a new blank bean, never null.
      */
     private BookDcBean getFuxiBookDcBean(BookDcBean bookDcBean) {
-        BookDcBean bookDcBean1 = new BookDcBean();
+        BookDcBean blankBean = new BookDcBean();
         if (mlistBookDcBean_fuxi != null) {
             if (mlistBookDcBean_fuxi.size() != 0 && bookDcBean != null) {
                 for (BookDcBean cybean : mlistBookDcBean_fuxi) {
@@ -209,7 +209,7 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
                 }
             }
         }
-        return bookDcBean1;
+        return blankBean;
     }
 
     private void StartXueXi() {
@@ -327,7 +327,7 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
      * today and removed. A word flagged with huidazq 1 has the flag cleared and goes to the back
      * of the list so it comes round again. The activity finishes only when the list is empty.
      */
-    private void SetStypeAnser(boolean bl) {
+    private void SetStypeAnser(boolean isSuccess) {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -453,13 +453,13 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
         HeaderAndFooterWrapper mDcAdapterer = new HeaderAndFooterWrapper<>(mDcAdapter);
 
         ///空尾图
-        View headview = new View(XueXiActivity.this);
+        View footView = new View(XueXiActivity.this);
         // This 85 dp blank footer keeps the last row clear of content placed over the list bottom.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getFitScreenSizeDp2Px(XueXiActivity.this, 85));
-        headview.setLayoutParams(layoutParams);
+        footView.setLayoutParams(layoutParams);
 
-        mDcAdapterer.addFootView(headview);
+        mDcAdapterer.addFootView(footView);
         recyclerview_bookdc.setAdapter(mDcAdapterer);
 
         ThreadPoolUtils.execute(new Runnable() {
