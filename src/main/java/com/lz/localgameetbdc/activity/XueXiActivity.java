@@ -465,13 +465,11 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                List<BookDcBean> todayxuexiDcList = new ArrayList<>();
                 String userbook = SharedPreferencesUtil.getInstance(XueXiActivity.this).getBookByUser();
                 DbService dbService = DbService.getInstance();
 
 
-                todayxuexiDcList = dbService.queryBookMxList_today(XueXiActivity.this, G_leimu, userbook);
-                final List<BookDcBean> todayList = todayxuexiDcList;
+                final List<BookDcBean> todayList = dbService.queryBookMxList_today(XueXiActivity.this, G_leimu, userbook);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -531,8 +529,7 @@ public class XueXiActivity extends BaseActivity implements IGotoNextTimu {
                                 ggxl_BookDcBeanListData.addAll(todayxuexi_BookDcBeanListData);
                             }
                         }
-                        List<BookDcBean> ggxllist = new ArrayList<>();
-                        ggxllist = removeYcyList(ggxl_BookDcBeanListData, ggxl_today_BookDcBeanListData);
+                        List<BookDcBean> ggxllist = removeYcyList(ggxl_BookDcBeanListData, ggxl_today_BookDcBeanListData);
 
                         // Returning here leaves the activity unchanged when there is nothing to
                         // practise.
