@@ -507,11 +507,11 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                 jsonArray1.put(jsonObject);
                             }
                         }
-                        String jsonArrayJlPoint = jsonArray1.toString();
+                        String jsonArrayKpPoint = jsonArray1.toString();
                         String adShowKpConfigRelease = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowKpConfigRelease();
                         // Same change check as the jl block, keyed on the kp entries only.
-                        if (TextUtils.isEmpty(adShowKpConfigRelease)||!adShowKpConfigRelease.equals(jsonArrayJlPoint)){
-                            LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).setAdShowKpConfigRelease(jsonArrayJlPoint);
+                        if (TextUtils.isEmpty(adShowKpConfigRelease)||!adShowKpConfigRelease.equals(jsonArrayKpPoint)){
+                            LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).setAdShowKpConfigRelease(jsonArrayKpPoint);
                             String allConfig = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowConfig();
                             ArrayList<AdPlayDetailBean> adPlayDetailBeans;
                             if (!TextUtils.isEmpty(allConfig)){
@@ -580,11 +580,11 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                 jsonArray1.put(jsonObject);
                             }
                         }
-                        String jsonArrayJlPoint = jsonArray1.toString();
+                        String jsonArrayQpPoint = jsonArray1.toString();
                         String adShowQpConfigRelease = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowQpConfigRelease();
                         // Same change check as the jl block, keyed on the qp entries only.
-                        if (TextUtils.isEmpty(adShowQpConfigRelease)||!adShowQpConfigRelease.equals(jsonArrayJlPoint)){
-                            LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).setAdShowQpConfigRelease(jsonArrayJlPoint);
+                        if (TextUtils.isEmpty(adShowQpConfigRelease)||!adShowQpConfigRelease.equals(jsonArrayQpPoint)){
+                            LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).setAdShowQpConfigRelease(jsonArrayQpPoint);
                             String allConfig = LzAdAndOcpcSharedPreferencesUtil.getInstance(IndexActivity.this).getAdShowConfig();
                             ArrayList<AdPlayDetailBean> adPlayDetailBeans;
                             if (!TextUtils.isEmpty(allConfig)){
