@@ -824,12 +824,12 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             return;
         }
         Log.e("test","LifecycleChecker onAppForeground ON_START");
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long currentTimeSec = System.currentTimeMillis() / 1000;
         //show the splash again once the app stayed in background for the configured time
         if (mLongAppBackgroundTime>0&&mLongSplashCdSec>0){
             // Times are in seconds; with the app sent to background at 1000 and a cool-down of 30,
             // returning at 1030 or later opens SplashActivity.
-            if (currentTimeMillis>=mLongAppBackgroundTime+mLongSplashCdSec){
+            if (currentTimeSec>=mLongAppBackgroundTime+mLongSplashCdSec){
                 Intent intent = new Intent(this, SplashActivity.class);
                 startActivity(intent);
             }
@@ -1049,17 +1049,17 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             e.printStackTrace();
         }
 
-        FrameLayout mFrameJihuo = findViewById(R.id.fl_jihuo);
+        FrameLayout frameJihuo = findViewById(R.id.fl_jihuo);
         ImageView ivJihuo = findViewById(R.id.iv_jihuo);
         // Once tapped the stored flag keeps the overlay hidden on later starts.
         if (SharedPreferencesUtil.getInstance(this).getJiHuoStatus()||!showJh){
-            mFrameJihuo.setVisibility(View.GONE);
+            frameJihuo.setVisibility(View.GONE);
         }else {
-            mFrameJihuo.setVisibility(View.VISIBLE);
+            frameJihuo.setVisibility(View.VISIBLE);
             ivJihuo.setOnClickListener(new CustClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    mFrameJihuo.setVisibility(View.GONE);
+                    frameJihuo.setVisibility(View.GONE);
                     // The flag is saved before the ad plays, so a failed ad still counts as
                     // activated.
                     SharedPreferencesUtil.getInstance(IndexActivity.this).setJiHuoStatus(true);
@@ -1188,7 +1188,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             mImageMine.setImageResource(R.mipmap.toolbar_mine_gray);
 
             int grayColor = Color.parseColor("#8c8c8c");
-            int blueColor = Color.parseColor("#4d4d4c");
+            int selectColor = Color.parseColor("#4d4d4c");
 
             mTextIndex.setTextColor(grayColor);
             mTextTz.setTextColor(grayColor);
@@ -1198,15 +1198,15 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             switch (currentPosition) {
                 case 0:
                     mImageIndex.setImageResource(R.mipmap.toolbar_word_on);
-                    mTextIndex.setTextColor(blueColor);
+                    mTextIndex.setTextColor(selectColor);
                     break;
                 case 1:
                     mImageTz.setImageResource(R.mipmap.toolbar_bdc_on);
-                    mTextTz.setTextColor(blueColor);
+                    mTextTz.setTextColor(selectColor);
                     break;
                 case 2:
                     mImageMine.setImageResource(R.mipmap.toolbar_mine_on);
-                    mTextMine.setTextColor(blueColor);
+                    mTextMine.setTextColor(selectColor);
                     break;
             }
         }
