@@ -97,8 +97,7 @@ public class FragmentIndex extends BaseLazyFragment {
             }
         } else if (id == R.id.tv_btn_zxyz) {//再学一组
             if (jihuas.length() != 0 && need_xxcount != 0) {
-                int zjihuaw = Integer.parseInt(jihuas);
-                need_xxcount = need_xxcount + zjihuaw;
+                need_xxcount = need_xxcount + Integer.parseInt(jihuas);
                 SharedPreferencesUtil.getInstance(mActivity).setBookXXCountByUser(njid, need_xxcount);
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
@@ -366,8 +365,7 @@ public class FragmentIndex extends BaseLazyFragment {
                 if (status == 0 && itemsStr.length() > 0) {
                     mBooleanIsGetBookDcBean = false;
 
-                    String dataJson = itemsStr;
-                    List<BookDcBean> mDatas = mGson.fromJson(dataJson, new TypeToken<List<BookDcBean>>() {
+                    List<BookDcBean> mDatas = mGson.fromJson(itemsStr, new TypeToken<List<BookDcBean>>() {
                     }.getType());
                     mBookDcBeanListData.clear();
                     mBookDcBeanListData.addAll(mDatas);
