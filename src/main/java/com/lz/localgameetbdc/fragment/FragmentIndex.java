@@ -353,9 +353,9 @@ public class FragmentIndex extends BaseLazyFragment {
         }
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/xxyydcjy/xxyydcjy.ashx", map, "", new HttpUtil.DataCallBack() {
             @Override
-            public void requestSuccess(String s) throws Exception {
+            public void requestSuccess(String result) throws Exception {
                 mBooleanIsGetBookDcBean = false;
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(result);
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                 String msg = JsonUtil.getStringInJson(jsonObject, "msg", "其它异常");
                 msg = URLDecoder.decode(msg);
@@ -440,7 +440,7 @@ public class FragmentIndex extends BaseLazyFragment {
                         tv_bookdc_total.setText(dc_level + "");
                     }
                 } else {
-                    RequestFailStausUtil.handlerRequestErrorStatus(mActivity, s);
+                    RequestFailStausUtil.handlerRequestErrorStatus(mActivity, result);
                 }
                 // An extra group that did not load opens nothing on a later reload.
                 mBoolStartXuexi = false;
