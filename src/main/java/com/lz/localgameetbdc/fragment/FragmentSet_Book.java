@@ -124,7 +124,7 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
                 JSONObject response = new JSONObject(result);
 
                 int status = JsonUtil.getIntInJson(response, "status", -1);
-                String cmd = URLDecoder.decode(JsonUtil.getStringInJson(response, "msg", "其它异常"));
+                String msg = URLDecoder.decode(JsonUtil.getStringInJson(response, "msg", "其它异常"));
 
                 String items = JsonUtil.getStringInJson(response, "items", "");
                 // An empty items string counts as failure and goes to the error handler even when
@@ -152,12 +152,11 @@ public class FragmentSet_Book extends SetJiHuaLazyFragment {
                                     bookListBean.setSelected(false);
                                 }
 
-                                List d2 = new ArrayList<>();
-                                // Copied into d2 only to take its size, which becomes the per-book
-                                // count shown.
-                                List d1 = DbService.getInstance().queryBookMxList(mActivity,bookListBean.getNjid(),0);
-                                d2.addAll(d1);
-                                bookListBean.setYxcount(d2.size());
+                                List learnedWords = new ArrayList<>();
+                                // Copied into learnedWords only to take its size, which becomes the
+                                // per-book count shown.
+                                learnedWords.addAll(DbService.getInstance().queryBookMxList(mActivity,bookListBean.getNjid(),0));
+                                bookListBean.setYxcount(learnedWords.size());
 
                                 // One refresh is posted per book, so N books cause N redraws as
                                 // the counts fill in.
