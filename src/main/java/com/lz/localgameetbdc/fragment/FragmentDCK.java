@@ -135,10 +135,10 @@ public class FragmentDCK extends BaseLazyFragment {
                         @Override
                         public void run() {
                             // Walks this reply's own list, which a newer response does not clear.
-                            for (DckBean obbean : mNewData) {
+                            for (DckBean dckBean : mNewData) {
                                 // Counts are stored as strings, e.g. 7 becomes "7".
-                                obbean.setLyl_total("" + DbService.getInstance().querLylCnt(mActivity,
-                                        obbean.getWordcard_enjc()));
+                                dckBean.setLyl_total("" + DbService.getInstance().querLylCnt(mActivity,
+                                        dckBean.getWordcard_enjc()));
                             }
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
