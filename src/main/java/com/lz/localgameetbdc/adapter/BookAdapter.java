@@ -31,14 +31,14 @@ public class BookAdapter extends CommonAdapter<BookListBean> {
 
 
     @Override
-    protected void convert(ViewHolder holder, BookListBean s, int position) {
+    protected void convert(ViewHolder holder, BookListBean bookListBean, int position) {
         ImageView iv_book_img = holder.getView(R.id.iv_book_img);
         // Njimg is a path relative to the shared miniapp resource base, e.g. "a.png" becomes
         // ".../miniapp/xxyydcjy/a.png".
-        GlideUtil.loadBitmap(mActivity,iv_book_img, "https://app.example//miniapp/xxyydcjy/" + s.getNjimg());
+        GlideUtil.loadBitmap(mActivity,iv_book_img, "https://app.example//miniapp/xxyydcjy/" + bookListBean.getNjimg());
         ImageView iv_book_checkimg = holder.getView(R.id.iv_book_checkimg);
         // Both branches set the visibility because recycled holders keep the last state.
-        if (s.isSelected()){
+        if (bookListBean.isSelected()){
             iv_book_checkimg.setVisibility(View.VISIBLE);
         }else {
             iv_book_checkimg.setVisibility(View.GONE);

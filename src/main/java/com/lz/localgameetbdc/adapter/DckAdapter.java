@@ -50,7 +50,7 @@ public class DckAdapter implements ItemViewDelegate<DckBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, DckBean dckBean, int i) {
+    public void convert(ViewHolder holder, DckBean dckBean, int position) {
         if (dckBean.getIsimg().equals("1")){
             ImageView iv_icon = holder.getView(R.id.iv_icon);
             GlideUtil.loadBitmap(mActivity,iv_icon, "https://app.example//miniapp/xxyydcjy/" + dckBean.getImgurl());

@@ -36,7 +36,7 @@ public class DckListAdapter implements ItemViewDelegate<DckListBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, DckListBean dckBean, int i) {
+    public void convert(ViewHolder holder, DckListBean dckBean, int position) {
         ImageView iv_icon = holder.getView(R.id.iv_icon);
         // Imgurl is relative to the miniapp resource base.
         GlideUtil.loadBitmap(mContext,iv_icon, "https://app.example//miniapp/xxyydcjy/" + dckBean.getImgurl());

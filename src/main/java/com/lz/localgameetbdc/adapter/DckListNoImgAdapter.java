@@ -37,7 +37,7 @@ public class DckListNoImgAdapter implements ItemViewDelegate<DckListBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, DckListBean dckBean, int i) {
+    public void convert(ViewHolder holder, DckListBean dckBean, int position) {
         TextView tv_word_en = holder.getView(R.id.tv_word_en);
         tv_word_en.setText(dckBean.getWord_en());
         TextView tv_word_yb = holder.getView(R.id.tv_word_yb);
