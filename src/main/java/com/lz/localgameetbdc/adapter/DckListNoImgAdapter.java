@@ -42,8 +42,7 @@ public class DckListNoImgAdapter implements ItemViewDelegate<DckListBean> {
         tv_word_en.setText(dckBean.getWord_en());
         TextView tv_word_yb = holder.getView(R.id.tv_word_yb);
         // Phonetics arrive as escaped Unicode and are decoded before display.
-        String yb=UnicodeUtil.unicodeToString(dckBean.getWord_yb());
-        tv_word_yb.setText(yb);
+        tv_word_yb.setText(UnicodeUtil.unicodeToString(dckBean.getWord_yb()));
         TextView tv_word_ch = holder.getView(R.id.tv_word_ch);
         tv_word_ch.setText(dckBean.getWord_ch());
 
