@@ -19,7 +19,6 @@ import com.lz.localgameetbdc.utils.ScreenUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,8 +32,6 @@ public class SetBookAdapter extends CommonAdapter<BookListBean> {
 
     public SetBookAdapter(Activity activity, int layoutId, List<BookListBean> datas, FrameLayout frameFloat, List<BookListBean> bookListBeanAllData) {
         super(activity, layoutId, datas);
-        // Creates a list and throws it away; it has no effect.
-        new ArrayList<>();
         mActivity = activity;
         mFrameFloat = frameFloat;
         // Selection is reset across this full list, which may hold more books than the ones shown.
@@ -92,11 +89,11 @@ public class SetBookAdapter extends CommonAdapter<BookListBean> {
                                 SharedPreferencesUtil.getInstance(mActivity).setBookImgByUser(bookListBean.getNjid(), bookListBean.getNjimg());
                                 // Exactly one book, matched by njid, stays selected; njid must not
                                 // be null or equals throws.
-                                for (BookListBean s : mBookListBeanAllData) {
-                                    if (bookListBean.getNjid().equals(s.getNjid())) {
-                                        s.setSelected(true);
+                                for (BookListBean book : mBookListBeanAllData) {
+                                    if (bookListBean.getNjid().equals(book.getNjid())) {
+                                        book.setSelected(true);
                                     } else {
-                                        s.setSelected(false);
+                                        book.setSelected(false);
                                     }
 
                                 }
