@@ -839,7 +839,7 @@ public class FragmentIndex extends BaseLazyFragment {
     @Override
     protected void initView(View view) {
         root_view = view;
-        final View viewTitleBg = (View) view.findViewById(R.id.viewTitleBg);
+        final View viewTitleBg = view.findViewById(R.id.viewTitleBg);
         MyScrollViewWithListener scrollview = (MyScrollViewWithListener) view.findViewById(R.id.scrollview);
         // Scrolling past this height switches the title background.
         final int maxHeight = scaleSize(5.0f);
