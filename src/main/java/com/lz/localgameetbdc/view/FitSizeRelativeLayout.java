@@ -96,8 +96,8 @@ public class FitSizeRelativeLayout extends RelativeLayout {
         }
         // For a weighted child of a LinearLayout, width and height are left alone because the
         // weight decides the size.
-        boolean is = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
-        if (!is) {
+        boolean weighted = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
+        if (!weighted) {
             // MATCH_PARENT and WRAP_CONTENT are negative flags, not sizes, so they must stay
             // unscaled.
             if (params.width != ViewGroup.LayoutParams.MATCH_PARENT && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {

@@ -133,8 +133,8 @@ public class FitSizeTextView extends TextView {
             return;
         }
         // A weighted LinearLayout child keeps its width and height because the weight sizes it.
-        boolean is = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
-        if (!is) {
+        boolean weighted = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
+        if (!weighted) {
             // MATCH_PARENT and WRAP_CONTENT are flag values and must not be scaled.
             if (params.width != ViewGroup.LayoutParams.MATCH_PARENT && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 params.width = ScreenUtils.getFitScreenSizePx2Px(getContext(), params.width);

@@ -91,8 +91,8 @@ public class FitSizeView extends View {
         }
         // Weighted LinearLayout children keep their width and height, since the weight sets their
         // size.
-        boolean is = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
-        if (!is) {
+        boolean weighted = (params instanceof LinearLayout.LayoutParams) && ((LinearLayout.LayoutParams) params).weight != 0;
+        if (!weighted) {
             // The negative MATCH_PARENT and WRAP_CONTENT flags are not sizes and are skipped.
             if (params.width != ViewGroup.LayoutParams.MATCH_PARENT && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 params.width = ScreenUtils.getFitScreenSizePx2Px(getContext(), params.width);
