@@ -41,8 +41,8 @@ public class FitSizeImageView extends ImageView {
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        Context c = getContext();
-        super.setPadding(ScreenUtils.getFitScreenSizePx2Px(c, left), ScreenUtils.getFitScreenSizePx2Px(c, top), ScreenUtils.getFitScreenSizePx2Px(c, right), ScreenUtils.getFitScreenSizePx2Px(c, bottom));
+        Context context = getContext();
+        super.setPadding(ScreenUtils.getFitScreenSizePx2Px(context, left), ScreenUtils.getFitScreenSizePx2Px(context, top), ScreenUtils.getFitScreenSizePx2Px(context, right), ScreenUtils.getFitScreenSizePx2Px(context, bottom));
     }
 
     @Override
@@ -88,21 +88,21 @@ public class FitSizeImageView extends ImageView {
      * Scales size (unless weighted, MATCH_PARENT or WRAP_CONTENT) and margins in place. The views
      * call it only for params they do not hold yet, so each params object is scaled once.
      */
-    static ViewGroup.LayoutParams fitLayoutParams(Context c, ViewGroup.LayoutParams params) {
+    static ViewGroup.LayoutParams fitLayoutParams(Context context, ViewGroup.LayoutParams params) {
         if (!(params instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) params).weight != 0)) {
             if (params.width != ViewGroup.LayoutParams.MATCH_PARENT && params.width != ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.width = ScreenUtils.getFitScreenSizePx2Px(c, params.width);
+                params.width = ScreenUtils.getFitScreenSizePx2Px(context, params.width);
             if (params.height != ViewGroup.LayoutParams.MATCH_PARENT && params.height != ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.height = ScreenUtils.getFitScreenSizePx2Px(c, params.height);
+                params.height = ScreenUtils.getFitScreenSizePx2Px(context, params.height);
         }
         // Margins of LinearLayout, FrameLayout and RelativeLayout params only, as the other FitSize views.
         if (params instanceof LinearLayout.LayoutParams || params instanceof FrameLayout.LayoutParams
                 || params instanceof RelativeLayout.LayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) params;
-            p.leftMargin = ScreenUtils.getFitScreenSizePx2Px(c, p.leftMargin);
-            p.topMargin = ScreenUtils.getFitScreenSizePx2Px(c, p.topMargin);
-            p.rightMargin = ScreenUtils.getFitScreenSizePx2Px(c, p.rightMargin);
-            p.bottomMargin = ScreenUtils.getFitScreenSizePx2Px(c, p.bottomMargin);
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
+            marginParams.leftMargin = ScreenUtils.getFitScreenSizePx2Px(context, marginParams.leftMargin);
+            marginParams.topMargin = ScreenUtils.getFitScreenSizePx2Px(context, marginParams.topMargin);
+            marginParams.rightMargin = ScreenUtils.getFitScreenSizePx2Px(context, marginParams.rightMargin);
+            marginParams.bottomMargin = ScreenUtils.getFitScreenSizePx2Px(context, marginParams.bottomMargin);
         }
         return params;
     }

@@ -29,8 +29,8 @@ public class FitSizeLinearLayout extends LinearLayout {
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        Context c = getContext();
-        super.setPadding(ScreenUtils.getFitScreenSizePx2Px(c, left), ScreenUtils.getFitScreenSizePx2Px(c, top), ScreenUtils.getFitScreenSizePx2Px(c, right), ScreenUtils.getFitScreenSizePx2Px(c, bottom));
+        Context context = getContext();
+        super.setPadding(ScreenUtils.getFitScreenSizePx2Px(context, left), ScreenUtils.getFitScreenSizePx2Px(context, top), ScreenUtils.getFitScreenSizePx2Px(context, right), ScreenUtils.getFitScreenSizePx2Px(context, bottom));
     }
 
     @Override
