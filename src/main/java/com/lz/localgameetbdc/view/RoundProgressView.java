@@ -87,15 +87,15 @@ public class RoundProgressView extends View {
         // example, a width of 100 and a lineWidth of 10 give 12 triangles, so the largest reaches
         // past the corner.
         for (int i = (int) (getWidth() / lineWidth) + 2; i > 0; i--) {
-            Path p = new Path();
-            p.lineTo(0, lineWidth * i);
-            p.lineTo(lineWidth * i, 0);
-            p.lineTo(0, 0);
-            p.close();
+            Path triangle = new Path();
+            triangle.lineTo(0, lineWidth * i);
+            triangle.lineTo(lineWidth * i, 0);
+            triangle.lineTo(0, 0);
+            triangle.close();
             if (i % 2 == 0) {
-                canvas.drawPath(p, paint);
+                canvas.drawPath(triangle, paint);
             } else {
-                canvas.drawPath(p, paint2);
+                canvas.drawPath(triangle, paint2);
             }
         }
     }
