@@ -47,7 +47,7 @@ public class XztView extends LinearLayout {
     private LinearLayout ll_xuanxiang_items;
     private String true_anser;
     private int[] fl_option_idlist;
-    private int[] fl_option_iv_idlist;
+    private int[] fl_option_tv_idlist;
     private FrameLayout select_fl_option;
     private List<String> fl_option_daan = new ArrayList<>();
     private boolean isplaying = false;
@@ -91,7 +91,7 @@ public class XztView extends LinearLayout {
                 R.id.fl_optionb_content,
                 R.id.fl_optionc_content
         };
-        fl_option_iv_idlist = new int[]{
+        fl_option_tv_idlist = new int[]{
                 R.id.tv_optiona_content,
                 R.id.tv_optionb_content,
                 R.id.tv_optionc_content
@@ -265,7 +265,7 @@ public class XztView extends LinearLayout {
         // distractors would throw ArrayIndexOutOfBoundsException.
         for (int i = 0; i < fl_option_daan.size(); i++) {
             FrameLayout fl_show = viewTmContent.findViewById(fl_option_idlist[i]);
-            TextView tv_show = viewTmContent.findViewById(fl_option_iv_idlist[i]);
+            TextView tv_show = viewTmContent.findViewById(fl_option_tv_idlist[i]);
             String textanser = fl_option_daan.get(i);
             if(!textanser.isEmpty()){
                 fl_show.setVisibility(VISIBLE);
@@ -415,7 +415,7 @@ public class XztView extends LinearLayout {
         //清理fl_option
         for (int i = 0; i < fl_option_idlist.length; i++) {
             FrameLayout fl_show = viewTmContent.findViewById(fl_option_idlist[i]);
-            TextView tv_show = viewTmContent.findViewById(fl_option_iv_idlist[i]);
+            TextView tv_show = viewTmContent.findViewById(fl_option_tv_idlist[i]);
             // Option text shrinks uniformly from the maximum down to 1dp in 1dp steps to fit its
             // frame.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_show, 1, textSize, 1,TypedValue.COMPLEX_UNIT_DIP);
@@ -434,8 +434,8 @@ public class XztView extends LinearLayout {
         }
     }
 
-    public void setGotoNext(boolean b) {
-        isGotoNext = b;
+    public void setGotoNext(boolean gotoNext) {
+        isGotoNext = gotoNext;
     }
 
     /**
