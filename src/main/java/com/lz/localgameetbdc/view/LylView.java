@@ -45,7 +45,7 @@ public class LylView extends LinearLayout {
     private TextView tv_word_img_ch;
     private TextView tv_word_yb;
     private int[] fl_option_idlist;
-    private int[] fl_option_iv_idlist;
+    private int[] fl_option_tv_idlist;
     private List<String> fl_option_daan = new ArrayList<>();
     public boolean isShowTrueAnswer = false;
     private String true_anser;
@@ -77,7 +77,7 @@ public class LylView extends LinearLayout {
         viewTmContent = View.inflate(getContext(), R.layout.view_lyl, null);
         addView(viewTmContent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         fl_option_idlist = new int[]{R.id.fl_optiona_content, R.id.fl_optionb_content, R.id.fl_optionc_content};
-        fl_option_iv_idlist = new int[]{R.id.tv_optiona_content, R.id.tv_optionb_content, R.id.tv_optionc_content};
+        fl_option_tv_idlist = new int[]{R.id.tv_optiona_content, R.id.tv_optionb_content, R.id.tv_optionc_content};
         ll_chtoen_content = (LinearLayout) viewTmContent.findViewById(R.id.ll_chtoen_content);
         ll_play_audio = (LinearLayout) viewTmContent.findViewById(R.id.ll_play_audio);
         ll_play_audio_big = (LinearLayout) viewTmContent.findViewById(R.id.ll_play_audio_big);
@@ -138,23 +138,23 @@ public class LylView extends LinearLayout {
         // matching the text, not by position.
         Collections.shuffle(fl_option_daan);
         // All three audio buttons share this one URL, so every button plays the same word audio.
-        String uRL = "https://app.wordhost.example//miniapp/xxyydcjy/" + dckListBean.getAudio();
+        String audio = "https://app.wordhost.example//miniapp/xxyydcjy/" + dckListBean.getAudio();
         iv_btn_audio_big.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                playAuio_Bigimg(uRL);
+                playAuio_Bigimg(audio);
             }
         });
         iv_btn_audio.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                playAudio_smallimg(uRL);
+                playAudio_smallimg(audio);
             }
         });
         iv_btn_audio2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                playAudio_smallimg2(uRL);
+                playAudio_smallimg2(audio);
             }
         });
         String imgurl = dckListBean.getImgurl();
@@ -168,7 +168,7 @@ public class LylView extends LinearLayout {
         // From level 3 up, the audio plays as soon as the word is shown, because those levels hide
         // the written word.
         if (level >= 3) {
-            playAuio_Bigimg(uRL);
+            playAuio_Bigimg(audio);
         }
         // Only levels 1 and 3 set up the layout. Any other level returns here, before the options
         // are filled, so the option frames stay hidden and unclickable as clearLevel left them.
@@ -192,20 +192,20 @@ public class LylView extends LinearLayout {
             default:
                 return;
         }
-        // Each answer is matched by index to fl_option_idlist and fl_option_iv_idlist, which hold
+        // Each answer is matched by index to fl_option_idlist and fl_option_tv_idlist, which hold
         // three slots each. An empty answer string hides its slot instead of showing a blank
         // button.
         for (int j = 0; j < fl_option_daan.size(); j++) {
             FrameLayout frameLayout_opt = (FrameLayout) viewTmContent.findViewById(fl_option_idlist[j]);
-            TextView textView = (TextView) viewTmContent.findViewById(fl_option_iv_idlist[j]);
-            String s = fl_option_daan.get(j);
-            if (!s.isEmpty()) {
+            TextView textView = (TextView) viewTmContent.findViewById(fl_option_tv_idlist[j]);
+            String answer = fl_option_daan.get(j);
+            if (!answer.isEmpty()) {
                 frameLayout_opt.setVisibility(VISIBLE);
                 frameLayout_opt.setOnClickListener(mClickListener);
-                textView.setText(s);
+                textView.setText(answer);
                 textView.setVisibility(VISIBLE);
                 // If the same text appears in more than one slot, the last matching index wins.
-                if (true_anser.equals(s)) {
+                if (true_anser.equals(answer)) {
                     da_istrue = j;
                 }
             } else {
@@ -221,7 +221,7 @@ public class LylView extends LinearLayout {
      * Plays the word audio and animates the large button. While isplaying is true, further taps
      * are ignored, so one clip cannot be restarted over itself.
      */
-    private void playAuio_Bigimg(final String uRL) {
+    private void playAuio_Bigimg(final String audio) {
         if (isplaying) {
             return;
         }
@@ -265,14 +265,14 @@ public class LylView extends LinearLayout {
             public void prepared() {
 
             }
-        }).setNetPath(uRL).start();
+        }).setNetPath(audio).start();
     }
 
     /**
      * Same flow as playAuio_Bigimg, but for the small button. It uses the same isplaying flag, so
      * the buttons block one another while audio plays.
      */
-    private void playAudio_smallimg(String str) {
+    private void playAudio_smallimg(String audio) {
         if (isplaying) {
             return;
         }
@@ -310,13 +310,13 @@ public class LylView extends LinearLayout {
             public void prepared() {
 
             }
-        }).setNetPath(str).start();
+        }).setNetPath(audio).start();
     }
 
     /**
      * Same flow again for the second small button, sharing the same isplaying lock.
      */
-    private void playAudio_smallimg2(String str) {
+    private void playAudio_smallimg2(String audio) {
         if (isplaying) {
             return;
         }
@@ -353,14 +353,14 @@ public class LylView extends LinearLayout {
             public void prepared() {
 
             }
-        }).setNetPath(str).start();
+        }).setNetPath(audio).start();
     }
     /**
      * Resets the view to a blank question. The parameter is not read. All three option slots are
      * restored to hidden, unclickable, text-less, and to the default background with the result
      * icon hidden.
      */
-    private void clearLevel(int l) {
+    private void clearLevel(int level) {
         ll_chtoen_content.setVisibility(GONE);
         ll_play_audio_big.setVisibility(GONE);
         SelectdckListBean = null;
@@ -371,7 +371,7 @@ public class LylView extends LinearLayout {
         isplaying = false;
         for (int j = 0; j < fl_option_idlist.length; j++) {
             FrameLayout frameLayout_opt = (FrameLayout) viewTmContent.findViewById(fl_option_idlist[j]);
-            TextView textView = (TextView) viewTmContent.findViewById(fl_option_iv_idlist[j]);
+            TextView textView = (TextView) viewTmContent.findViewById(fl_option_tv_idlist[j]);
             // The text size is reset to 32dp, converted to pixels, because it is set in
             // COMPLEX_UNIT_PX.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtils.dp2px(getContext(), 32));
@@ -398,8 +398,8 @@ public class LylView extends LinearLayout {
      * Index of the slot holding the correct answer, or -1 when no slot matched.
      */
     private int da_istrue = -1;
-    public void setShowTrueAnswer(boolean b) {
-        isShowTrueAnswer = b;
+    public void setShowTrueAnswer(boolean showTrueAnswer) {
+        isShowTrueAnswer = showTrueAnswer;
     }
     /**
      * Handles a tap on an option. The first tap locks out further taps. The lock is released here
@@ -477,9 +477,9 @@ public class LylView extends LinearLayout {
                                 //显示正确icon
                                 iv_opt.setImageResource(R.mipmap.play_img_right);
                                 iv_opt.setVisibility(VISIBLE);
-                                int defaultsc = Color.parseColor("#deeacd");
+                                int rightsc = Color.parseColor("#deeacd");
                                 GradientDrawable gradientDrawable2 = new GradientDrawable();
-                                gradientDrawable2.setColor(defaultsc);
+                                gradientDrawable2.setColor(rightsc);
                                 gradientDrawable2.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 10.0F));
                                 zq_fl_option.setBackground(gradientDrawable2);
                                 if (gotoNextTimu != null) {
