@@ -108,13 +108,13 @@ public class LylImgView extends LinearLayout {
         clearLevel();
         SelectdckListBean = dckListBean;
         true_anser = dckListBean.getImgurl();
-        Grx_ch_img dckbean =new Grx_ch_img();
-        dckbean.setImg(true_anser);
-        dckbean.setCh(dckListBean.getWord_ch());
+        Grx_ch_img trueOption =new Grx_ch_img();
+        trueOption.setImg(true_anser);
+        trueOption.setCh(dckListBean.getWord_ch());
         // The correct answer is inserted first. Each distractor is then inserted at size()-1, just
         // before the last entry, so the correct answer stays last until the shuffle below mixes
         // the order.
-        fl_option_daan.add(0,dckbean);
+        fl_option_daan.add(0,trueOption);
         String grx_ch_img = dckListBean.getGrx_ch_img();//  格式: 词义$图片路径,词义$图片路径,
         if(!TextUtils.isEmpty(grx_ch_img)){
             // The expected format ends with a comma, e.g. "a$x.png,b$y.png,". This drops that
@@ -126,12 +126,12 @@ public class LylImgView extends LinearLayout {
             for (String str : split) {
                 if(str.contains("$")){
                     // String.split takes a regex, so "$" must be escaped. Each entry must hold
-                    // text on both sides of the "$", or split1[1] is out of range.
-                    String[] split1 = str.split("\\$");
-                    Grx_ch_img dckbean0 =new Grx_ch_img();
-                    dckbean0.setCh(split1[0]);
-                    dckbean0.setImg(split1[1]);
-                    fl_option_daan.add(fl_option_daan.size()-1,dckbean0);
+                    // text on both sides of the "$", or chAndImg[1] is out of range.
+                    String[] chAndImg = str.split("\\$");
+                    Grx_ch_img option =new Grx_ch_img();
+                    option.setCh(chAndImg[0]);
+                    option.setImg(chAndImg[1]);
+                    fl_option_daan.add(fl_option_daan.size()-1,option);
                 }
             }
         }
@@ -155,19 +155,19 @@ public class LylImgView extends LinearLayout {
             FitSizeFrameLayout fl_option_content = viewTmContent.findViewById(fl_option_idlist[i]);
             FitSizeImageView iv_option_content = viewTmContent.findViewById(fl_option_iv_idlist[i]);
             FitSizeTextView tv_option_content = viewTmContent.findViewById(fl_option_tv_idlist[i]);
-            Grx_ch_img grx_ch_img1 = fl_option_daan.get(i);
+            Grx_ch_img option = fl_option_daan.get(i);
             // An option whose image path is empty stays hidden and gets no click listener, so it
             // can never be chosen.
-            if(!grx_ch_img1.getImg().isEmpty()){
+            if(!option.getImg().isEmpty()){
                 fl_option_content.setVisibility(View.VISIBLE);
                 fl_option_content.setOnClickListener(mClickListener);
-                GlideUtil.loadBitmap(getContext(), iv_option_content,"https://app.lessons.example//miniapp/xxyydcjy/"+grx_ch_img1.getImg());
-                tv_option_content.setText(grx_ch_img1.getCh());
+                GlideUtil.loadBitmap(getContext(), iv_option_content,"https://app.lessons.example//miniapp/xxyydcjy/"+option.getImg());
+                tv_option_content.setText(option.getCh());
                 iv_option_content.setVisibility(View.VISIBLE);
                 tv_option_content.setVisibility(View.VISIBLE);
                 // The correct slot is found by comparing image paths after the shuffle. If a
                 // distractor uses the same path, the later index wins.
-                if(true_anser.equals(grx_ch_img1.getImg())){
+                if(true_anser.equals(option.getImg())){
                     da_istrue =i;
                 }
             }else{
