@@ -154,10 +154,10 @@ public class TktView extends LinearLayout {
         // letter is taken from it. data_daan gets the same letters shuffled, so the option tiles
         // show them in random order. A repeated letter gives one tile per occurrence.
         if (!TextUtils.isEmpty(wordEn)) {
-            char[] s = wordEn.toCharArray();
-            for (int i = 0; i < s.length; i++) {
-                data_daan.add("" + s[i]);
-                data_true_daan.add("" + s[i]);
+            char[] letters = wordEn.toCharArray();
+            for (int i = 0; i < letters.length; i++) {
+                data_daan.add("" + letters[i]);
+                data_true_daan.add("" + letters[i]);
             }
             Collections.shuffle(data_daan);
         }
@@ -167,7 +167,7 @@ public class TktView extends LinearLayout {
         // with a 9-unit gap.
         int width = baseLinewith - getSize(80f);
         int margin = getSize(18f);
-        int totalwith;
+        int tileSide;
 
         int shang_item_count_byonelie = 5;
         int hang = 0;
@@ -175,16 +175,16 @@ public class TktView extends LinearLayout {
             margin = getSize(12f);
             shang_item_count_byonelie = 4;
             hang = 1;
-            totalwith = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
+            tileSide = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
         } else if (data_daan.size() > 4 && data_daan.size() <= 6) {
             shang_item_count_byonelie = 3;
             hang = 2;
-            totalwith = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
+            tileSide = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
         } else if (data_daan.size() > 6 && data_daan.size() <= 8) {
             shang_item_count_byonelie = 4;
             margin = getSize(12f);
             hang = 2;
-            totalwith = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
+            tileSide = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
         } else {
             margin = getSize(9f);
             shang_item_count_byonelie = 5;
@@ -193,7 +193,7 @@ public class TktView extends LinearLayout {
             hang = data_daan.size() / shang_item_count_byonelie + 1;
             // Square tile side: the available width less the gaps between columns, shared evenly.
             // With 5 columns that is (width - 4 * 9 units) / 5.
-            totalwith = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
+            tileSide = (width - (shang_item_count_byonelie - 1) * margin) / shang_item_count_byonelie;
         }
 
 
@@ -223,12 +223,12 @@ public class TktView extends LinearLayout {
                 tv_grid.setText(data_daan.get(index));
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) item.getLayoutParams();
-                params.width = totalwith;
-                params.height = totalwith;
+                params.width = tileSide;
+                params.height = tileSide;
                 // Tiles are placed by absolute margins inside the FrameLayout. Row i sits (side +
                 // 11 units) * i from the top, and column j sits (side + gap) * j from the left.
-                params.topMargin = (totalwith + getSize(11f)) * i;
-                params.leftMargin = (totalwith + margin) * j;
+                params.topMargin = (tileSide + getSize(11f)) * i;
+                params.leftMargin = (tileSide + margin) * j;
                 item.setLayoutParams(params);
 
                 XuanXiangGrids xuanXiangGrids = new XuanXiangGrids();
@@ -292,14 +292,14 @@ public class TktView extends LinearLayout {
             }
             tv_grid.setTextColor(Color.parseColor("#414141"));
 
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) tv_grid.getLayoutParams();
-            params1.width = gridwith;
-            tv_grid.setLayoutParams(params1);
+            LinearLayout.LayoutParams gridParams = (LinearLayout.LayoutParams) tv_grid.getLayoutParams();
+            gridParams.width = gridwith;
+            tv_grid.setLayoutParams(gridParams);
 
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) fz_xhx.getLayoutParams();
-            params2.width = view_width;
-            params2.height = getSize(4f);
-            fz_xhx.setLayoutParams(params2);
+            LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) fz_xhx.getLayoutParams();
+            lineParams.width = view_width;
+            lineParams.height = getSize(4f);
+            fz_xhx.setLayoutParams(lineParams);
 
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#CFC9C1"));
@@ -518,13 +518,13 @@ public class TktView extends LinearLayout {
                         // On failure the correct word is shown, built from data_true_daan in
                         // spelling order.
                         if(data_true_daan!=null&&data_true_daan.size()>0){
-                            String str="";
+                            String word="";
                             Iterator iterator = data_true_daan.iterator();
                             while(iterator.hasNext()) {
                                 String e =(String) iterator.next();
-                                str += e;
+                                word += e;
                             }
-                            tv_showok_word_en.setText(str);
+                            tv_showok_word_en.setText(word);
                             tv_showok_word_en.setVisibility(VISIBLE);
                         }
                         // If isGotoNext is set and a listener exists, Failed is reported and no
