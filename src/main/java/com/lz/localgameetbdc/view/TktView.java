@@ -519,10 +519,9 @@ public class TktView extends LinearLayout {
                         // spelling order.
                         if(data_true_daan!=null&&data_true_daan.size()>0){
                             String word="";
-                            Iterator iterator = data_true_daan.iterator();
+                            Iterator<String> iterator = data_true_daan.iterator();
                             while(iterator.hasNext()) {
-                                String e =(String) iterator.next();
-                                word += e;
+                                word += iterator.next();
                             }
                             tv_showok_word_en.setText(word);
                             tv_showok_word_en.setVisibility(VISIBLE);
