@@ -38,7 +38,7 @@ public class KsDaTiView extends LinearLayout {
     private boolean mBoolChekSelectFloption;
     private LinearLayout ll_dati_zhishidian;
     private int[] fl_option_idlist;
-    private int[] fl_option_iv_idlist;
+    private int[] fl_option_content_idlist;
     private int[] fl_option_tv_idlist;
     private Handler mHandler;
 
@@ -80,7 +80,7 @@ public class KsDaTiView extends LinearLayout {
         tv_ticount = viewTmContent.findViewById(R.id.tv_ticount);
         ll_dati_zhishidian = viewTmContent.findViewById(R.id.ll_dati_zhishidian);
         fl_option_idlist = new int[]{R.id.fl_optiona_content, R.id.fl_optionb_content, R.id.fl_optionc_content, R.id.fl_optiond_content};
-        fl_option_iv_idlist = new int[]{R.id.tv_optiona_content, R.id.tv_optionb_content, R.id.tv_optionc_content, R.id.tv_optiond_content};
+        fl_option_content_idlist = new int[]{R.id.tv_optiona_content, R.id.tv_optionb_content, R.id.tv_optionc_content, R.id.tv_optiond_content};
         fl_option_tv_idlist = new int[]{R.id.tv_optiona, R.id.tv_optionb, R.id.tv_optionc, R.id.tv_optiond};
     }
 
@@ -154,27 +154,27 @@ public class KsDaTiView extends LinearLayout {
             if (index > fl_option_idlist.length - 1) continue;
 
             FrameLayout option = viewTmContent.findViewById(fl_option_idlist[index]);
-            TextView _iv_option = viewTmContent.findViewById(fl_option_iv_idlist[index]);
+            TextView tv_option_content = viewTmContent.findViewById(fl_option_content_idlist[index]);
             String text = fl_option_daan.get(key);
             // An empty option string hides its slot, so a true/false question with only two
             // options shows two slots.
             if (!text.isEmpty()) {
                 option.setVisibility(VISIBLE);
                 option.setOnClickListener(mClickListener);
-                _iv_option.setText(text);
+                tv_option_content.setText(text);
                 // INVISIBLE rather than GONE keeps the view in layout so it gets measured and its
                 // line count is known before it is shown.
-                _iv_option.setVisibility(INVISIBLE);
+                tv_option_content.setVisibility(INVISIBLE);
                 // shrink the text once laid out if it wraps onto several lines
-                _iv_option.post(new Runnable() {
+                tv_option_content.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (_iv_option.getLayout().getLineCount() > 1) {
-                            _iv_option.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(getContext(), 14));
+                        if (tv_option_content.getLayout().getLineCount() > 1) {
+                            tv_option_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(getContext(), 14));
                         } else {
-                            _iv_option.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(getContext(), 16));
+                            tv_option_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(getContext(), 16));
                         }
-                        _iv_option.setVisibility(VISIBLE);
+                        tv_option_content.setVisibility(VISIBLE);
                     }
                 });
                 // Stays -1 when the answer matches no shown option key, and then no click can
@@ -212,21 +212,21 @@ public class KsDaTiView extends LinearLayout {
         while (index < fl_option_idlist.length) {
 
             FrameLayout option = viewTmContent.findViewById(fl_option_idlist[index]);
-            TextView _iv_option = viewTmContent.findViewById(fl_option_iv_idlist[index]);
-            TextView _iv_option_text = viewTmContent.findViewById(fl_option_tv_idlist[index]);
+            TextView tv_option_content = viewTmContent.findViewById(fl_option_content_idlist[index]);
+            TextView tv_option = viewTmContent.findViewById(fl_option_tv_idlist[index]);
             // Restores the default 16dp size, because the posted check may have shrunk this view
             // to 14dp for the previous question.
-            _iv_option.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(getContext(), 16));
+            tv_option_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(getContext(), 16));
             option.setVisibility(GONE);
             // Hidden slots lose their listener; setLevelData attaches it again only to slots with
             // text.
             option.setOnClickListener(null);
-            _iv_option.setText("");
+            tv_option_content.setText("");
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#fdfdf9"));
             drawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 13));
-            _iv_option_text.setBackground(drawable);
-            _iv_option_text.setTextColor(Color.parseColor("#787773"));
+            tv_option.setBackground(drawable);
+            tv_option.setTextColor(Color.parseColor("#787773"));
             // Each option frame is expected to hold the right/wrong mark ImageView as its second
             // child; the cast fails if the layout changes that order.
             ImageView error_option = (ImageView) option.getChildAt(1);
@@ -276,12 +276,12 @@ public class KsDaTiView extends LinearLayout {
 
                 // Feedback sound plays for any selection, correct or not.
                 SoundPoolUtil.getInstance().playFillOk(getContext());
-                TextView _iv_option = viewTmContent.findViewById(fl_option_tv_idlist[Select_option_index]);
+                TextView tv_option = viewTmContent.findViewById(fl_option_tv_idlist[Select_option_index]);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor("#608a52"));
                 drawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 13));
-                _iv_option.setBackground(drawable);
-                _iv_option.setTextColor(Color.parseColor("#fdfdf9"));
+                tv_option.setBackground(drawable);
+                tv_option.setTextColor(Color.parseColor("#fdfdf9"));
 
 
                 // The listener receives the slot index, which the caller can store and later pass
@@ -311,12 +311,12 @@ public class KsDaTiView extends LinearLayout {
                 ImageView error_option = (ImageView) option.getChildAt(1);
                 error_option.setVisibility(INVISIBLE);
 
-                TextView _iv_option_text = viewTmContent.findViewById(fl_option_tv_idlist[index]);
+                TextView tv_option = viewTmContent.findViewById(fl_option_tv_idlist[index]);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor("#fdfdf9"));
                 drawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 13));
-                _iv_option_text.setBackground(drawable);
-                _iv_option_text.setTextColor(Color.parseColor("#787773"));
+                tv_option.setBackground(drawable);
+                tv_option.setTextColor(Color.parseColor("#787773"));
             }
             index++;
         }
@@ -328,25 +328,25 @@ public class KsDaTiView extends LinearLayout {
     private int Select_option_index = -1;
 
     /**
-     * Redraws a previously stored choice without sound or callbacks; fl_optionid here is a slot
+     * Redraws a previously stored choice without sound or callbacks; optionIndex here is a slot
      * index, unlike checkSelectFloption, which takes a view id.
      */
-    private void checkSelectFloptiondef(int fl_optionid) {
+    private void checkSelectFloptiondef(int optionIndex) {
         int index = 0;
         while (index < fl_option_idlist.length) {
 
             FrameLayout option = viewTmContent.findViewById(fl_option_idlist[index]);
 
-            TextView _iv_option_text = viewTmContent.findViewById(fl_option_tv_idlist[index]);
+            TextView tv_option = viewTmContent.findViewById(fl_option_tv_idlist[index]);
 
             // First pass: highlight the chosen slot's letter and frame and hide all marks, the
             // same look as a live selection.
-            if (fl_optionid == index) {
+            if (optionIndex == index) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor("#608a52"));
-                _iv_option_text.setTextColor(Color.parseColor("#fdfdf9"));
+                tv_option.setTextColor(Color.parseColor("#fdfdf9"));
                 drawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 13));
-                _iv_option_text.setBackground(drawable);
+                tv_option.setBackground(drawable);
 
                 ImageView error_option = (ImageView) option.getChildAt(1);
                 GradientDrawable drawable1 = new GradientDrawable();
@@ -358,9 +358,9 @@ public class KsDaTiView extends LinearLayout {
             } else {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor("#fdfdf9"));
-                _iv_option_text.setTextColor(Color.parseColor("#787773"));
+                tv_option.setTextColor(Color.parseColor("#787773"));
                 drawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 13));
-                _iv_option_text.setBackground(drawable);
+                tv_option.setBackground(drawable);
 
                 ImageView error_option = (ImageView) option.getChildAt(1);
                 GradientDrawable drawable_kuang = new GradientDrawable();
@@ -377,14 +377,14 @@ public class KsDaTiView extends LinearLayout {
         if (mBooleanIsKaoshiFinish) {
             // In review the chosen letter returns to the neutral colour, because the frame tint
             // and the mark icon now carry the result.
-            FrameLayout option = viewTmContent.findViewById(fl_option_idlist[fl_optionid]);
-            TextView _iv_option_text = viewTmContent.findViewById(fl_option_tv_idlist[fl_optionid]);
+            FrameLayout option = viewTmContent.findViewById(fl_option_idlist[optionIndex]);
+            TextView tv_option = viewTmContent.findViewById(fl_option_tv_idlist[optionIndex]);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#fdfdf9"));
-            _iv_option_text.setTextColor(Color.parseColor("#787773"));
+            tv_option.setTextColor(Color.parseColor("#787773"));
             drawable.setCornerRadius(ScreenUtils.getFitScreenSizeDp2Px(getContext(), 13));
-            _iv_option_text.setBackground(drawable);
-            if (fl_optionid == da_istrue) {
+            tv_option.setBackground(drawable);
+            if (optionIndex == da_istrue) {
                 ImageView error_option = (ImageView) option.getChildAt(1);
                 GradientDrawable drawable1 = new GradientDrawable();
                 drawable1.setColor(Color.parseColor("#f2f5de"));
