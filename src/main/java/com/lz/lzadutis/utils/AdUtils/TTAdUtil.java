@@ -38,7 +38,7 @@ public class TTAdUtil {
     private boolean mBooleanIsLoadingCpAd;
     private boolean mBooleanIsLoadinQpAd;
     private boolean mBooleanIsLoadinJLAD;
-    private  TTFullScreenVideoAd mTTNativeExpressAd;
+    private  TTFullScreenVideoAd mCpAd;
 
 
 
@@ -730,8 +730,8 @@ public class TTAdUtil {
 
                 //广告数据加载成功，设置广告交互回调
 
-                mTTNativeExpressAd = ttFullScreenVideoAd;
-                if (mTTNativeExpressAd == null) {
+                mCpAd = ttFullScreenVideoAd;
+                if (mCpAd == null) {
 
                     //广告数据加载成功，但没有广告数据
                     if(ionShowTTAdStatus!=null){
@@ -740,7 +740,7 @@ public class TTAdUtil {
 
                     return;
                 }
-                mTTNativeExpressAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                mCpAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     private  int clickltimes;
                     @Override
                     public void onAdShow() {
@@ -785,8 +785,8 @@ public class TTAdUtil {
                     public void run() {
 
                         // The ad is shown with the GAME_GIFT_BONUS scene and no extra scene name.
-                        mTTNativeExpressAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS,null);
-                        mTTNativeExpressAd = null;
+                        mCpAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS,null);
+                        mCpAd = null;
                     }
                 });
 
@@ -849,8 +849,8 @@ public class TTAdUtil {
         if (TextUtils.isEmpty(mStingCsjAppid)) {
             return;
         }
-        if (mTTNativeExpressAd != null) {
-            mTTNativeExpressAd = null;
+        if (mCpAd != null) {
+            mCpAd = null;
         }
     }
 }
