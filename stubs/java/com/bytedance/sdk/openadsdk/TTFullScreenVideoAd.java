@@ -14,10 +14,10 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        final FullScreenVideoAdInteractionListener l = mListener;
-        PlaceholderScreen.show(activity, l::onAdShow, () -> {
-            l.onSkippedVideo();
-            l.onAdClose();
+        final FullScreenVideoAdInteractionListener listener = mListener;
+        PlaceholderScreen.show(activity, listener::onAdShow, () -> {
+            listener.onSkippedVideo();
+            listener.onAdClose();
         });
     }
 

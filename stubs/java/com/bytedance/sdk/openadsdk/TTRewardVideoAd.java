@@ -15,12 +15,12 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        final RewardAdInteractionListener l = mListener;
-        PlaceholderScreen.show(activity, l::onAdShow, () -> {
-            l.onSkippedVideo();
-            l.onRewardVerify(true, 1, "", 0, "");
-            l.onRewardArrived(true, 0, new Bundle());
-            l.onAdClose();
+        final RewardAdInteractionListener listener = mListener;
+        PlaceholderScreen.show(activity, listener::onAdShow, () -> {
+            listener.onSkippedVideo();
+            listener.onRewardVerify(true, 1, "", 0, "");
+            listener.onRewardArrived(true, 0, new Bundle());
+            listener.onAdClose();
         });
     }
 
