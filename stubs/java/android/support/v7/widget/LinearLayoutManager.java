@@ -78,14 +78,14 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         RecyclerView rv = mRecyclerView;
         int n = getChildCount();
         if (n == 0) return -1;
-        boolean h = canScrollHorizontally();
-        int lo = h ? rv.getPaddingLeft() : rv.getPaddingTop();
-        int hi = h ? rv.getWidth() - rv.getPaddingRight() : rv.getHeight() - rv.getPaddingBottom();
+        boolean horizontal = canScrollHorizontally();
+        int lo = horizontal ? rv.getPaddingLeft() : rv.getPaddingTop();
+        int hi = horizontal ? rv.getWidth() - rv.getPaddingRight() : rv.getHeight() - rv.getPaddingBottom();
         for (int k = 0; k < n; k++) {
             int i = fromFirst ? k : n - 1 - k;
             View child = getChildAt(i);
-            int start = h ? child.getLeft() : child.getTop();
-            int end = h ? child.getRight() : child.getBottom();
+            int start = horizontal ? child.getLeft() : child.getTop();
+            int end = horizontal ? child.getRight() : child.getBottom();
             if (end > start && (completely ? start >= lo && end <= hi : start < hi && end > lo)) return i;
         }
         return -1;

@@ -14,14 +14,14 @@ public class PagerSnapHelper {
     /** The item view whose centre is nearest the centre of the list, or null if there is none. */
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         RecyclerView rv = layoutManager.mRecyclerView;
-        boolean h = layoutManager.canScrollHorizontally();
-        int centre = h ? (rv.getPaddingLeft() + rv.getWidth() - rv.getPaddingRight()) / 2
+        boolean horizontal = layoutManager.canScrollHorizontally();
+        int centre = horizontal ? (rv.getPaddingLeft() + rv.getWidth() - rv.getPaddingRight()) / 2
                 : (rv.getPaddingTop() + rv.getHeight() - rv.getPaddingBottom()) / 2;
         View best = null;
         int bestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View child = layoutManager.getChildAt(i);
-            int distance = Math.abs((h ? child.getLeft() + child.getRight() : child.getTop() + child.getBottom()) / 2 - centre);
+            int distance = Math.abs((horizontal ? child.getLeft() + child.getRight() : child.getTop() + child.getBottom()) / 2 - centre);
             if (distance < bestDistance) {
                 best = child;
                 bestDistance = distance;
@@ -42,11 +42,11 @@ public class PagerSnapHelper {
             return snap == null ? -1 : layoutManager.getPosition(snap);
         }
         RecyclerView rv = layoutManager.mRecyclerView;
-        boolean h = layoutManager.canScrollHorizontally();
-        int start = h ? rv.getPaddingLeft() : rv.getPaddingTop();
+        boolean horizontal = layoutManager.canScrollHorizontally();
+        int start = horizontal ? rv.getPaddingLeft() : rv.getPaddingTop();
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View child = layoutManager.getChildAt(i);
-            if ((h ? child.getRight() : child.getBottom()) > start) return velocity > 0 ? i + 1 : i;
+            if ((horizontal ? child.getRight() : child.getBottom()) > start) return velocity > 0 ? i + 1 : i;
         }
         return -1;
     }

@@ -373,9 +373,9 @@ public class RecyclerView extends ViewGroup {
          */
         public void measureItem(View child, int width, int height) {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            boolean h = canScrollHorizontally();
-            child.measure(spec(lp.width, width - lp.leftMargin - lp.rightMargin, h),
-                    spec(lp.height, height - lp.topMargin - lp.bottomMargin, !h));
+            boolean horizontal = canScrollHorizontally();
+            child.measure(spec(lp.width, width - lp.leftMargin - lp.rightMargin, horizontal),
+                    spec(lp.height, height - lp.topMargin - lp.bottomMargin, !horizontal));
         }
 
         private static int spec(int want, int size, boolean alongScroll) {
