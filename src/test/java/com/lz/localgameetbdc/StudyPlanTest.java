@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** Study tab, daily plan and textbook choice (issue 11, jobs 1-3). */
+/** Study tab, daily plan and textbook choice. */
 public class StudyPlanTest extends AppTest {
 
     private static String text(int id) {
