@@ -197,9 +197,9 @@ public class IndexActivityTest extends AppTest {
         // a closed IndexActivity no longer reacts: only the new one opens the splash
         prefs().setIsVip(false);
         c.pause().stop().destroy();
-        ActivityController<IndexActivity> c2 = start();
-        background(c2, 2100);
-        startNext(c2.get(), SplashActivity.class);
+        ActivityController<IndexActivity> reopened = start();
+        background(reopened, 2100);
+        startNext(reopened.get(), SplashActivity.class);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

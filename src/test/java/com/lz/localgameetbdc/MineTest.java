@@ -102,13 +102,13 @@ public class MineTest extends AppTest {
         CzVipActivity vip = startNext(index, CzVipActivity.class).get();
         settle(1000);
         click(R.id.fl_lijikaitong);
-        View float_ = vip.findViewById(R.id.fl_float);
-        click(float_.findViewById(R.id.tv_login));
+        View payFloat = vip.findViewById(R.id.fl_float);
+        click(payFloat.findViewById(R.id.tv_login));
         assertEquals("请先勾选同意用户协议与隐私政策", toast());
-        click(float_.findViewById(R.id.cb_xieyi));
-        click(float_.findViewById(R.id.tv_login));
+        click(payFloat.findViewById(R.id.cb_xieyi));
+        click(payFloat.findViewById(R.id.tv_login));
         startNext(vip, WXEntryActivity.class);
-        assertTrue(waitFor(5000, () -> !float_.isShown()));
+        assertTrue(waitFor(5000, () -> !payFloat.isShown()));
         assertTrue(SharedPreferencesUtil.getInstance(index).getIsWxLogin());
     }
 

@@ -184,17 +184,17 @@ public class StudyPlanTest extends AppTest {
 
         // SetBookActivity: book 2 marked; choosing book 1 asks, then marks and stores it
         ActivityController<SetBookActivity> books = Robolectric.buildActivity(SetBookActivity.class).setup();
-        RecyclerView rv2 = books.get().findViewById(R.id.recyclerview);
-        assertTrue(waitFor(5000, () -> rv2.getChildCount() == 2 && "1".equals(row(rv2, 1, R.id.tv_bookdc_yx_total))));
-        assertEquals(View.VISIBLE, rv2.getChildAt(1).findViewById(R.id.tv_select).getVisibility());
-        rv2.getChildAt(0).findViewById(R.id.ll_root_view).performClick();
+        RecyclerView bookRows = books.get().findViewById(R.id.recyclerview);
+        assertTrue(waitFor(5000, () -> bookRows.getChildCount() == 2 && "1".equals(row(bookRows, 1, R.id.tv_bookdc_yx_total))));
+        assertEquals(View.VISIBLE, bookRows.getChildAt(1).findViewById(R.id.tv_select).getVisibility());
+        bookRows.getChildAt(0).findViewById(R.id.ll_root_view).performClick();
         settle(100);
         assertEquals("三年级上册", text(R.id.tv_bookname));
         tap(R.id.tv_btn_save);
         assertEquals("1", prefs().getBookByUser());
         assertEquals("三年级上册", prefs().getBookNameByUser());
-        assertEquals(View.VISIBLE, rv2.getChildAt(0).findViewById(R.id.tv_select).getVisibility());
-        assertEquals(View.GONE, rv2.getChildAt(1).findViewById(R.id.tv_select).getVisibility());
+        assertEquals(View.VISIBLE, bookRows.getChildAt(0).findViewById(R.id.tv_select).getVisibility());
+        assertEquals(View.GONE, bookRows.getChildAt(1).findViewById(R.id.tv_select).getVisibility());
         books.pause().stop().destroy();
 
         // the carousel: book 1 centred and marked as current; swiping to book 2 and saving chooses it
