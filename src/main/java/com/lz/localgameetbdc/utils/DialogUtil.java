@@ -286,9 +286,8 @@ public class DialogUtil {
         final int dp_hasconfirn = ScreenUtils.dp2px(context, 17);//选中时背景稍大
         LayoutParamsUtil.setFrameLayoutParams(viewStatusBg, dp_noconfirn, dp_noconfirn, null);
         viewStatusBg.setBackground(notConfirnDrawable);
-        final CustClickListener checkListener;
 
-        flStatus.setOnClickListener(checkListener = new CustClickListener() {
+        flStatus.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (hasXuanzhongXieyi_gxb) {
