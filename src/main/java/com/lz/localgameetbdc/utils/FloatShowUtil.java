@@ -144,8 +144,8 @@ public class FloatShowUtil {
                 api.registerApp("YOUR_WX_APP_ID");
                 // This repeats the installed-package check through the SDK's own query. Both
                 // checks must pass before sendReq is reached.
-                boolean b=api.isWXAppInstalled();//判断是否安装了微信客户端
-                if(!b){
+                boolean isWxInstalled=api.isWXAppInstalled();//判断是否安装了微信客户端
+                if(!isWxInstalled){
                     ToastUtils.showShortToast(context,"您的设备未安装微信客户端");
                     return ;
                 }
@@ -487,8 +487,8 @@ public class FloatShowUtil {
             }
         });
 
-        LinearLayout tvvipjiesuo=inflate.findViewById(R.id.ll_vipjiesuo);
-        tvvipjiesuo.setOnClickListener(new CustClickListener() {
+        LinearLayout llvipjiesuo=inflate.findViewById(R.id.ll_vipjiesuo);
+        llvipjiesuo.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
                 if(onBtnClick!=null){
@@ -607,8 +607,8 @@ public class FloatShowUtil {
             }
         });
 
-        LinearLayout tvvipjiesuo=inflate.findViewById(R.id.ll_vipjiesuo);
-        tvvipjiesuo.setOnClickListener(new CustClickListener() {
+        LinearLayout llvipjiesuo=inflate.findViewById(R.id.ll_vipjiesuo);
+        llvipjiesuo.setOnClickListener(new CustClickListener() {
             @Override
             public void onViewClick(View v) {
                 if(onBtnClick!=null){
