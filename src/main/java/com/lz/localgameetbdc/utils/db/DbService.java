@@ -967,7 +967,6 @@ public class DbService {
         try {
 
             String userid = SharedPreferencesUtil.getInstance(context).getUserid();
-            long todayTime = System.currentTimeMillis() / 1000;
             String sql = "update table_st_mx set iszq=" + isdui + " where  tid=? and uid="
                     + userid + " and mtype=?";
 
