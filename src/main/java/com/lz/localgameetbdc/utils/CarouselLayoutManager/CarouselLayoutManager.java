@@ -88,8 +88,8 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             mItemHeight = Math.max(mItemHeight, getItemHeight(child));
         }
         // Scroll range: one step per item after the first.
-        boolean h = mOrientation == HORIZONTAL;
-        return Math.max(h ? width : height, h ? mItemWidth : mItemHeight) + Math.max(0, getItemCount() - 1) * step();
+        boolean horizontal = mOrientation == HORIZONTAL;
+        return Math.max(horizontal ? width : height, horizontal ? mItemWidth : mItemHeight) + Math.max(0, getItemCount() - 1) * step();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         mOffset = offset;
         int count = getItemCount();
         int step = step();
-        boolean h = mOrientation == HORIZONTAL;
+        boolean horizontal = mOrientation == HORIZONTAL;
         float center = step == 0 ? 0 : offset / (float) step;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -107,9 +107,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
                 diff = ((diff % count) + count + count / 2f) % count - count / 2f;
             }
             child.setVisibility(Math.abs(diff) <= mMaxVisibleItems + 0.5f ? View.VISIBLE : View.INVISIBLE);
-            int along = Math.round(((h ? width - mItemWidth : height - mItemHeight) / 2f) + diff * step);
-            int across = ((h ? height - getItemHeight(child) : width - getItemWidth(child))) / 2;
-            layoutItem(child, h ? along : across, h ? across : along);
+            int along = Math.round(((horizontal ? width - mItemWidth : height - mItemHeight) / 2f) + diff * step);
+            int across = ((horizontal ? height - getItemHeight(child) : width - getItemWidth(child))) / 2;
+            layoutItem(child, horizontal ? along : across, horizontal ? across : along);
             if (mPostLayoutListener != null) {
                 mPostLayoutListener.transformChild(child, diff);
             }
