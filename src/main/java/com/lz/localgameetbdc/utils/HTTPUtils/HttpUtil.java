@@ -53,12 +53,12 @@ public class HttpUtil {
         if (TextUtils.isEmpty(server) || url == null) {
             return url;
         }
-        int i = url.indexOf("://");
-        if (i < 0 || !url.startsWith("http")) {
+        int schemeEnd = url.indexOf("://");
+        if (schemeEnd < 0 || !url.startsWith("http")) {
             return url;
         }
-        int p = url.indexOf('/', i + 3);
-        return server + (p < 0 ? "" : url.substring(p));
+        int pathStart = url.indexOf('/', schemeEnd + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     /**
