@@ -65,7 +65,7 @@ public class ClickUtil {
         }
     }
 
-    private static String encode(String s) {
-        return s == null ? "" : URLEncoder.encode(s);
+    private static String encode(String value) {
+        return value == null ? "" : URLEncoder.encode(value);
     }
 }
