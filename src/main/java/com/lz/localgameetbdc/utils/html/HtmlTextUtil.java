@@ -133,7 +133,7 @@ public class HtmlTextUtil {
             try {
                 Intent browser = new Intent();
                 browser.setData(Uri.parse(URLDecoder.decode(mStringurl)));
-                browser.setAction("android.intent.action.VIEW");
+                browser.setAction(Intent.ACTION_VIEW);
                 context.startActivity(browser);
             }catch (Exception e) {
                 e.printStackTrace();
