@@ -23,7 +23,7 @@ public class CheckBoxView extends FitSizeImageView {
 
     private boolean checked;
     private GradientDrawable drawableChecked;//选中的背景
-    private Drawable bitmap;//选中的图标
+    private Drawable checkedIcon;//选中的图标
 
     public void setmOnCheckBoxChanged(IOnCheckBoxChanged mOnCheckBoxChanged) {
         this.mOnCheckBoxChanged = mOnCheckBoxChanged;
@@ -63,9 +63,9 @@ public class CheckBoxView extends FitSizeImageView {
 
         // The image from the layout is saved before setChecked(false) clears it; otherwise
         // checking it later would show nothing.
-        bitmap = getDrawable();
+        checkedIcon = getDrawable();
 
-        // Must come after drawableChecked and bitmap are set, because it uses both.
+        // Must come after drawableChecked and checkedIcon are set, because it uses both.
         setChecked(false); //默认为未选中状态
 
         //扩大可点击区域的大小
@@ -129,7 +129,7 @@ public class CheckBoxView extends FitSizeImageView {
 
         if (this.checked) {
             setBackground(drawableChecked);
-            setImageDrawable(bitmap);
+            setImageDrawable(checkedIcon);
         } else {
             setBackground(drawable);
 
