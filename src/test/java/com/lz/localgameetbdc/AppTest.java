@@ -82,13 +82,16 @@ public abstract class AppTest {
         return null;
     }
 
-    /** The privacy consent given, IndexActivity started as the launcher; waits until the tab bar is built. */
+    /**
+     * The privacy consent given, IndexActivity started as the launcher; waits until the tab bar is built and the splash
+     * has faded out (Robolectric runs a view animation's frames in one go, moving the clock past a clip started meanwhile).
+     */
     protected IndexActivity startApp() throws InterruptedException {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setHasshowysxy(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, launch).setup().get();
         waitFor(8000, () -> find(R.id.rl_menu_mine) != null && find(R.id.rl_menu_mine).isShown()
-                && !SharedPreferencesUtil.getInstance(activity).getToken().isEmpty());
+                && !SharedPreferencesUtil.getInstance(activity).getToken().isEmpty() && find(R.id.ll_splashad) == null);
         settle(500);
         return activity;
     }
